@@ -5,19 +5,19 @@ import android.app.Activity;
 import android.os.Handler;
 import android.util.Log;
 
-import com.android.billingclient.api.a_2;
-import com.android.billingclient.api.b_2;
-import com.android.billingclient.api.c_2;
-import com.android.billingclient.api.e;
-import com.android.billingclient.api.f;
-import com.android.billingclient.api.g;
-import com.android.billingclient.api.h;
-import com.android.billingclient.api.i;
-import com.android.billingclient.api.j;
-import com.android.billingclient.api.k;
-import com.android.billingclient.api.l;
-import com.android.billingclient.api.m;
-import com.android.billingclient.api.n;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,13 +25,13 @@ import java.util.Set;
 
 import org.cocos2dx.javascript.AppActivity;
 
-public class BillingManager implements k {
+public class BillingManager implements PurchasesUpdatedListener {
     static String TAG = "js";
     @SuppressLint("StaticFieldLeak")
     private static BillingManager billingManager;
-    private static c_2 mBillingClient;
+    private static BillingClient mBillingClient;
     private static final int BILLING_MANAGER_NOT_INITIALIZED = -1;
-    private final List<j> mPurchases = new ArrayList<>();
+    private final List<Purchase> mPurchases = new ArrayList<>();
     private Set<String> mTokensToBeConsumed;
     private boolean mIsServiceConnected;
     private int mBillingClientResponseCode = BILLING_MANAGER_NOT_INITIALIZED;
@@ -40,11 +40,11 @@ public class BillingManager implements k {
     BillingUpdatesListener mBillingUpdatesListener;
 
     private boolean areSubscriptionsSupported() {
-        g billingResult = mBillingClient.a("subscriptions");
-        if (billingResult.b() != 0) {
-            Log.w(TAG, "areSubscriptionsSupported() got an error response: " + billingResult.b());
+        BillingResult billingResult = mBillingClient.isFeatureSupported("subscriptions");
+        if (billingResult.getResponseCode() != 0) {
+            Log.w(TAG, "areSubscriptionsSupported() got an error response: " + billingResult.getResponseCode());
         }
-        return billingResult.b() == 0;
+        return billingResult.getResponseCode() == 0;
     }
 
     private void executeServiceRequest(Runnable runnable) {
@@ -61,28 +61,28 @@ public class BillingManager implements k {
     }
 
     private void getCurrency() {
-        final m.a_2 params;
+        final SkuDetailsParams.Builder params;
         List<String> skuList = new ArrayList<>();
         skuList.add("test");
-        m.a_2 builder = m.c();
-        builder.a(skuList);
-        builder.a("inapp");
+        SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
+        builder.setSkusList(skuList);
+        builder.setType("inapp");
         params = builder;
 
         Runnable queryRequest = new Runnable() {
             @Override
             public void run() {
-                mBillingClient.a(params.a(), new n() {
+                mBillingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
                     @Override
-                    public void onSkuDetailsResponse(g billingResult, List<l> list) {
-                        int getResponseCode = billingResult.b();
-                        String getResponseMsg = billingResult.a();
+                    public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
+                        int getResponseCode = billingResult.getResponseCode();
+                        String getResponseMsg = billingResult.getDebugMessage();
                         int size = list.size();
                         Log.i(TAG, "getCurrency=getResponseCode==" + getResponseCode + ",skuDetailsList.size=" + size);
                         if (getResponseCode == 0) {
                             if (size > 0) {
-                                for (l listItem : list) {
-                                    mBillingUpdatesListener.onGetCurrency(listItem.c());
+                                for (SkuDetails listItem : list) {
+                                    mBillingUpdatesListener.onGetCurrency(listItem.getPriceCurrencyCode());
                                 }
                             } else {
                                 Log.i(TAG, "getCurrency skuDetailsList is empty.");
@@ -104,24 +104,24 @@ public class BillingManager implements k {
         return billingManager;
     }
 
-    private void onQueryPurchasesFinished(j.a_2 result) {
-        if (mBillingClient == null || result.c() != 0) {
-            Log.w(TAG, "Billing client was null or result code (" + result.c() + ") was bad - quitting");
+    private void onQueryPurchasesFinished(Purchase.PurchasesResult result) {
+        if (mBillingClient == null || result.getResponseCode() != 0) {
+            Log.w(TAG, "Billing client was null or result code (" + result.getResponseCode() + ") was bad - quitting");
             return;
         }
 
         Log.d(TAG, "查询GooglePlay商品信息成功");
         mPurchases.clear();
-        g.a_2 status = g.c();
-        status.a(0);
-        if (status.a().b() == 0 && result.b() != null) {
-            for (j purchase : result.b()) {
+        BillingResult.Builder status = BillingResult.newBuilder();
+        status.setResponseCode(0);
+        if (status.build().getResponseCode() == 0 && result.getPurchasesList() != null) {
+            for (Purchase purchase : result.getPurchasesList()) {
                 mPurchases.add(purchase);
-                if (purchase.c() == 1) {
+                if (purchase.getPurchaseState() == 1) {
                     consumePurchase(purchase, true, false);
                     acknowledgePurchase(purchase);
                     Log.d(TAG, "订单未确认，重新确认");
-                } else if (purchase.c() == 2) {
+                } else if (purchase.getPurchaseState() == 2) {
                     consumePurchase(purchase, true, true);
                     Log.d(TAG, "pending状态，consume商品，防止不能购买");
                 }
@@ -134,21 +134,21 @@ public class BillingManager implements k {
             @Override
             public void run() {
                 System.currentTimeMillis();
-                j.a_2 purchasesResult = mBillingClient.b("inapp");
+                Purchase.PurchasesResult purchasesResult = mBillingClient.queryPurchases("inapp");
                 // If there are subscriptions supported, we add subscription rows as well
                 if (areSubscriptionsSupported()) {
-                    j.a_2 subscriptionResult = mBillingClient.b("subs");
-                    Log.i(TAG, "Querying subscriptions result code: " + subscriptionResult.c() + " res: " + subscriptionResult.b().size());
+                    Purchase.PurchasesResult subscriptionResult = mBillingClient.queryPurchases("subs");
+                    Log.i(TAG, "Querying subscriptions result code: " + subscriptionResult.getResponseCode() + " res: " + subscriptionResult.getPurchasesList().size());
 
-                    if (subscriptionResult.c() == 0) {
-                        purchasesResult.b().addAll(subscriptionResult.b());
+                    if (subscriptionResult.getResponseCode() == 0) {
+                        purchasesResult.getPurchasesList().addAll(subscriptionResult.getPurchasesList());
                     } else {
                         Log.e(TAG, "Got an error response trying to query subscription purchases");
                     }
-                } else if (purchasesResult.c() == 0) {
+                } else if (purchasesResult.getResponseCode() == 0) {
                     Log.i(TAG, "Skipped subscription purchases query since they are not supported");
                 } else {
-                    Log.w(TAG, "queryPurchases() got an error response code: " + purchasesResult.c());
+                    Log.w(TAG, "queryPurchases() got an error response code: " + purchasesResult.getResponseCode());
                 }
                 onQueryPurchasesFinished(purchasesResult);
             }
@@ -159,10 +159,10 @@ public class BillingManager implements k {
     }
 
     private void startServiceConnection(final Runnable executeOnSuccess) {
-        mBillingClient.a(new e() {
+        mBillingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void onBillingSetupFinished(g billingResult) {
-                int billingResponseCode = billingResult.b();
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                int billingResponseCode = billingResult.getResponseCode();
                 if (billingResponseCode == 0) {
                     mIsServiceConnected = true;
                     mBillingUpdatesListener.onBillingClientSetupComplete(true);
@@ -185,40 +185,40 @@ public class BillingManager implements k {
     public interface BillingUpdatesListener {
         void onBillingClientSetupComplete(boolean isSuccess);
 
-        void onPurchasePending(j purchase);
+        void onPurchasePending(Purchase purchase);
 
-        void onPurchasesSuccess(j purchase);
+        void onPurchasesSuccess(Purchase purchase);
 
         void onPurchaseCancel();
 
         void onPurchaseFailed(int errorCode);
 
-        void onConsumeSuccess(j purchase, boolean restored, boolean fromPurchase);
+        void onConsumeSuccess(Purchase purchase, boolean restored, boolean fromPurchase);
 
-        void onConsumeFailed(j purchase);
+        void onConsumeFailed(Purchase purchase);
 
-        void onAcknowledgePurchaseSuccess(j purchase);
+        void onAcknowledgePurchaseSuccess(Purchase purchase);
 
-        void onCreateOrderFailed(l skuDetails, int errorCode);
+        void onCreateOrderFailed(SkuDetails skuDetails, int errorCode);
 
         void onQuerySkuDetailsFailed();
 
-        void onSkuDetails(l skuDetails);
+        void onSkuDetails(SkuDetails skuDetails);
 
 
         void onGetCurrency(String currency);
     }
 
-    public void acknowledgePurchase(final j purchase) {
-        final a_2.a_3 builder = a_2.b();
-        builder.a(purchase.d());
+    public void acknowledgePurchase(final Purchase purchase) {
+        final AcknowledgePurchaseParams.Builder builder = AcknowledgePurchaseParams.newBuilder();
+        builder.setPurchaseToken(purchase.getPurchaseToken());
 
-        final a_2 params = builder.a();
-        final b_2 listener = new b_2() {
+        final AcknowledgePurchaseParams params = builder.build();
+        final AcknowledgePurchaseResponseListener listener = new AcknowledgePurchaseResponseListener() {
             @Override
-            public void a(g billingResult) {
-                int billingResponseCode = billingResult.b();
-                String getDebugMessage = billingResult.a();
+            public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+                int billingResponseCode = billingResult.getResponseCode();
+                String getDebugMessage = billingResult.getDebugMessage();
                 if (billingResponseCode == 0) {
                     mBillingUpdatesListener.onAcknowledgePurchaseSuccess(purchase);
                 } else {
@@ -230,7 +230,7 @@ public class BillingManager implements k {
         Runnable ackPurchase = new Runnable() {
             @Override
             public void run() {
-                mBillingClient.a(params, listener);
+                mBillingClient.acknowledgePurchase(params, listener);
             }
         };
 
@@ -239,10 +239,10 @@ public class BillingManager implements k {
 
     public void clientConnection(Activity context, BillingUpdatesListener listener) {
         if (mBillingClient == null) {
-            c_2.a_2 builder = c_2.a(context);
-            builder.a(this);
-            builder.b();
-            mBillingClient = builder.a();
+            BillingClient.Builder builder = BillingClient.newBuilder(context);
+            builder.setListener(this);
+            builder.enablePendingPurchases();
+            mBillingClient = builder.build();
         }
         mBillingUpdatesListener = listener;
         mActivity = context;
@@ -259,22 +259,22 @@ public class BillingManager implements k {
     }
 
 
-    public void consumePurchase(final j purchase, final boolean restored, final boolean fromPurchase) {
+    public void consumePurchase(final Purchase purchase, final boolean restored, final boolean fromPurchase) {
 
-        h.a_2 builder = h.b();
-        builder.a(purchase.d());
+        ConsumeParams.Builder builder = ConsumeParams.newBuilder();
+        builder.setPurchaseToken(purchase.getPurchaseToken());
         String gameOrderId = "{\"GameOrderID\":\"" + AppActivity.gameOrderId + "\"}";
-        final i b = new i() {
+        final ConsumeResponseListener b = new ConsumeResponseListener() {
             @Override
-            public void a(g billingResult, String s) {
-                int responseCode = billingResult.b();
+            public void onConsumeResponse(BillingResult billingResult, String s) {
+                int responseCode = billingResult.getResponseCode();
                 Log.i(TAG, "onConsumeResponse, code=" + responseCode);
                 if (responseCode == 0) {
                     Log.i(TAG, "onConsumeResponse,code=BillingResponseCode.OK");
                     mBillingUpdatesListener.onConsumeSuccess(purchase, restored, fromPurchase);
                 } else {
-                    Log.i(TAG, "onConsumeResponse=getDebugMessage==" + billingResult.a());
-                    String msg = billingResult.a();
+                    Log.i(TAG, "onConsumeResponse=getDebugMessage==" + billingResult.getDebugMessage());
+                    String msg = billingResult.getDebugMessage();
                     if (msg.contains("Server error, please try again")) {
                         Log.d(TAG, "消耗商品不成功，重新消耗");
                         Handler handler = new Handler();
@@ -290,11 +290,11 @@ public class BillingManager implements k {
                 }
             }
         };
-        final h.a_2 params = builder;
+        final ConsumeParams.Builder params = builder;
         Runnable consumeRequest = new Runnable() {
             @Override
             public void run() {
-                mBillingClient.a(params.a(), b);
+                mBillingClient.consumeAsync(params.build(), b);
             }
         };
 
@@ -303,67 +303,67 @@ public class BillingManager implements k {
 
     public void destroy() {
         Log.d(TAG, "Destroying the manager.");
-        if (mBillingClient != null && mBillingClient.b()) {
-            mBillingClient.a();
+        if (mBillingClient != null && mBillingClient.isReady()) {
+            mBillingClient.endConnection();
             mBillingClient = null;
         }
     }
 
     @Override
-    public void onPurchasesUpdated(g billingResult, List<j> purchases) {
-        if (billingResult.b() == 0 && purchases != null) {
-            for (j purchase : purchases) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+        if (billingResult.getResponseCode() == 0 && purchases != null) {
+            for (Purchase purchase : purchases) {
                 mPurchases.add(purchase);
-                if (purchase.c() == 1) {
+                if (purchase.getPurchaseState() == 1) {
                     Log.i(TAG, "Purchase success 支付成功");
                     //这里需要consume再Acknowledge
                     consumePurchase(purchase, false, true);
-                    if (!purchase.g()) {
+                    if (!purchase.isAcknowledged()) {
                         acknowledgePurchase(purchase);
                     }
                     mBillingUpdatesListener.onPurchasesSuccess(purchase);
-                } else if (purchase.c() == 2) {
+                } else if (purchase.getPurchaseState() == 2) {
                     Log.i(TAG, "Purchase pending 需要用户确认");
                     mBillingUpdatesListener.onPurchasePending(purchase);
                 }
             }
-        } else if (billingResult.b() == 1) {
+        } else if (billingResult.getResponseCode() == 1) {
             Log.i(TAG, "onPurchasesUpdated() 用户取消");
             mBillingUpdatesListener.onPurchaseCancel();
         } else {
-            Log.w(TAG, "onPurchasesUpdated() 支付错误: " + billingResult.b());
-            mBillingUpdatesListener.onPurchaseFailed(billingResult.b());
+            Log.w(TAG, "onPurchasesUpdated() 支付错误: " + billingResult.getResponseCode());
+            mBillingUpdatesListener.onPurchaseFailed(billingResult.getResponseCode());
         }
     }
 
     public void pay(String skuID, String skuType) {
-        final m.a_2 params;
+        final SkuDetailsParams.Builder params;
         List<String> skuList = new ArrayList<>();
         skuList.add(skuID);
-        m.a_2 builder = m.c();
-        builder.a(skuList);
-        builder.a(skuType);
+        SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
+        builder.setSkusList(skuList);
+        builder.setType(skuType);
         params = builder;
 
         Runnable queryRequest = new Runnable() {
             @Override
             public void run() {
-                mBillingClient.a(params.a(), new n() {
+                mBillingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
                     @Override
-                    public void onSkuDetailsResponse(g billingResult, List<l> list) {
-                        int getResponseCode = billingResult.b();
-                        String getResponseMsg = billingResult.a();
+                    public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
+                        int getResponseCode = billingResult.getResponseCode();
+                        String getResponseMsg = billingResult.getDebugMessage();
                         int size = list.size();
                         Log.i(TAG, "querySkuDetailsAsync=getResponseCode==" + getResponseCode + ",skuDetailsList.size=" + size);
                         if (getResponseCode == 0) {
                             if (size > 0) {
-                                for (l listItem : list) {
+                                for (SkuDetails listItem : list) {
                                     mBillingUpdatesListener.onSkuDetails(listItem);
-                                    f.a_2 billingFlowParams = f.i();
-                                    billingFlowParams.a(listItem);
-                                    billingFlowParams.a(AppActivity.base64UserId);
-                                    f flowParams = billingFlowParams.a();
-                                    int responseCode = mBillingClient.a(mActivity, flowParams).b();
+                                    BillingFlowParams.Builder billingFlowParams = BillingFlowParams.newBuilder();
+                                    billingFlowParams.setSkuDetails(listItem);
+                                    billingFlowParams.setObfuscatedAccountId(AppActivity.base64UserId);
+                                    BillingFlowParams flowParams = billingFlowParams.build();
+                                    int responseCode = mBillingClient.launchBillingFlow(mActivity, flowParams).getResponseCode();
 
                                     if (responseCode == 0) {
                                         Log.i(TAG, "成功启动google支付");

@@ -5,17 +5,17 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.and.brawl.tw.R;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.a_2;
-import com.google.android.gms.auth.api.signin.c_2;
-import com.google.android.gms.common.api.b_2;
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 
 public class GooglePlayLoginManager {
 
     private GoogleLoginHandleListener mGoogleLoginHandleListener;
-    private c_2 googleSignInClient;
+    private GoogleSignInClient googleSignInClient;
     private static int RC_SIGN_IN = 1;
 
     private String TAG = "js";
@@ -29,18 +29,18 @@ public class GooglePlayLoginManager {
 
     public void handleSignInRequest(int requestCode, Intent data) {
         if (requestCode == RC_SIGN_IN) {
-            Task<GoogleSignInAccount> task = a_2.a(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
-                GoogleSignInAccount account = task.getResult(b_2.class);
+                GoogleSignInAccount account = task.getResult(ApiException.class);
                 if (account != null) {
-                    String serviceId = account.c();
-                    String userId = account.h();
+                    String serviceId = account.getId();
+                    String userId = account.getDisplayName();
                     mGoogleLoginHandleListener.loginSuccess(serviceId,userId);
                 }
-            } catch (b_2 e) {
+            } catch (ApiException e) {
                 // The status code indicates the detailed failure reason.
-                Log.w(TAG, "signInResult:failed code=" + e.b());
-                int getStatusCode = e.b();
+                Log.w(TAG, "signInResult:failed code=" + e.getStatusCode());
+                int getStatusCode = e.getStatusCode();
                 switch (getStatusCode){
                     case 12501:
                         mGoogleLoginHandleListener.loginCancel();
@@ -59,20 +59,20 @@ public class GooglePlayLoginManager {
         if (googleSignInClient != null) {
             return;
         }
-        GoogleSignInOptions.a_2 builder = new GoogleSignInOptions.a_2(GoogleSignInOptions.k);
-        builder.a(activity.getString(R.string.server_client_id));
-        builder.b();
-        GoogleSignInOptions gso = builder.a();
+        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        builder.requestIdToken(activity.getString(R.string.server_client_id));
+        builder.requestEmail();
+        GoogleSignInOptions gso = builder.build();
 
         // Build a GoogleSignInClient with the options specified by gso.
-        googleSignInClient = a_2.a(activity, gso);
+        googleSignInClient = GoogleSignIn.getClient(activity, gso);
 
         this.mGoogleLoginHandleListener = googleLoginHandleListener;
     }
 
     public void login(Activity activity){
         if(googleSignInClient!=null) {
-            Intent signInIntent = googleSignInClient.i();
+            Intent signInIntent = googleSignInClient.getSignInIntent();
             activity.startActivityForResult(signInIntent, RC_SIGN_IN);
         }else{
             Log.d(TAG,"请先初始化GooglePlay登录");

@@ -22,25 +22,30 @@ import android.view.animation.AlphaAnimation;
 import android.widget.FrameLayout;
 
 import com.and.brawl.tw.R;
-import com.android.billingclient.api.j;
-import com.android.billingclient.api.l;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 import com.appsflyer.AppsFlyerLib;
 import com.appsflyer.attribution.AppsFlyerRequestListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
-import com.facebook.appevents.g;
-import com.facebook.e;
-import com.facebook.login.n;
-import com.facebook.login.p;
-import com.facebook.q;
-import com.facebook.share.b_2;
-import com.facebook.share.d.d_2;
-import com.facebook.share.d.f;
-import com.facebook.t;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.facebook.share.Sharer;
+import com.facebook.share.model.ShareContent;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
-import com.google.android.gms.common.h;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.model.Placement;
@@ -97,7 +102,7 @@ public class AppActivity extends Cocos2dxActivity {
     /**
      * Set by paySuccess; logPayEvent does nothing while it is null.
      */
-    private static j curPurchase;
+    private static Purchase curPurchase;
 
     // 内购相关信息
     private static String goodsPrice;
@@ -113,12 +118,12 @@ public class AppActivity extends Cocos2dxActivity {
     private static GooglePlayLoginManager googlePlayLoginManager = new GooglePlayLoginManager();
 
     //Facebook相关
-    private static g logger;
+    private static AppEventsLogger logger;
     /**
      * Shared by Facebook login and share, and fed every activity result.
      */
-    private e callbackManager = e.a_2.a();
-    private static com.facebook.share.e.a_2 shareDialog;
+    private CallbackManager callbackManager = CallbackManager.Factory.create();
+    private static ShareDialog shareDialog;
 	
 	private static String userName;
 
@@ -221,7 +226,7 @@ public class AppActivity extends Cocos2dxActivity {
      */
     public static void facebookLogin() {
         Log.d(TAG, "Facebook登录");
-        n.b().b(activity, Arrays.asList("public_profile"));
+        LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile"));
     }
 
     /**
@@ -229,17 +234,17 @@ public class AppActivity extends Cocos2dxActivity {
      */
     public static void facebookLogout() {
         Log.d(TAG, "Facebook登出");
-        n.b().a();
+        LoginManager.getInstance().logOut();
     }
 
 	/**
      * 获取 Facebook用户信息名字
      */
-    private static void getFacebookInfo(com.facebook.a_2 token){
+    private static void getFacebookInfo(AccessToken token){
         // With a null object, JS gets no name callback.
-        q request = q.a(token, new q.g() {
+        GraphRequest request = GraphRequest.newMeRequest(token, new GraphRequest.GraphJSONObjectCallback() {
             @Override
-            public void a(JSONObject object, t response) {
+            public void onCompleted(JSONObject object, GraphResponse response) {
                 if (object != null) {
                     userName = object.optString("name");
  
@@ -252,7 +257,7 @@ public class AppActivity extends Cocos2dxActivity {
                 }
             }
         });
-        request.b();
+        request.executeAsync();
     }
 
     /**
@@ -266,9 +271,9 @@ public class AppActivity extends Cocos2dxActivity {
             adInfo = AdvertisingIdClient.getAdvertisingIdInfo(getContext());
         } catch (IOException e) {
             Log.e(TAG, "Unrecoverable error connecting to Google Play services or the old version of the service doesn't support getting AdvertisingId)");
-        } catch (com.google.android.gms.common.g e) {
+        } catch (GooglePlayServicesNotAvailableException e) {
             Log.e(TAG, "Google Play services is not available entirely");
-        } catch (h e) {
+        } catch (GooglePlayServicesRepairableException e) {
             e.printStackTrace();
         }
 
@@ -346,14 +351,14 @@ public class AppActivity extends Cocos2dxActivity {
      * Cancel and error each have their own callback.
      */
     private void initFacebookLogin() {
-        n.b().a(callbackManager, new com.facebook.g<p>() {
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void onSuccess(p loginResult) {
+            public void onSuccess(LoginResult loginResult) {
                 Log.d(TAG, "登录成功");
 
-                String openID = loginResult.a().j();
-                String token = loginResult.a().k();
-                getFacebookInfo(loginResult.a());
+                String openID = loginResult.getAccessToken().getUserId();
+                String token = loginResult.getAccessToken().getToken();
+                getFacebookInfo(loginResult.getAccessToken());
                 callbackToTs("cc.LoginUIManager.facebookLoginSuccessCallback('" + openID + "','" + token + "')");
             }
 
@@ -364,7 +369,7 @@ public class AppActivity extends Cocos2dxActivity {
             }
 
             @Override
-            public void a(com.facebook.j error) {
+            public void onError(FacebookException error) {
                 Log.d(TAG, "登录失败: " + error);
                 callbackToTs("cc.LoginUIManager.facebookLoginFailCallback()");
             }
@@ -372,10 +377,10 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     private void initFacebookShare() {
-        shareDialog = new com.facebook.share.e.a_2(this);
-        shareDialog.a(callbackManager, new com.facebook.g<b_2.a_2>() {
+        shareDialog = new ShareDialog(this);
+        shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
             @Override
-            public void onSuccess(b_2.a_2 result) {
+            public void onSuccess(Sharer.Result result) {
                 Log.d(TAG, "分享成功");
             }
 
@@ -385,7 +390,7 @@ public class AppActivity extends Cocos2dxActivity {
             }
 
             @Override
-            public void a(com.facebook.j error) {
+            public void onError(FacebookException error) {
                 Log.d(TAG, "分享失败：" + error);
             }
         });
@@ -433,25 +438,25 @@ public class AppActivity extends Cocos2dxActivity {
             // goodsPrice, goods and mCurrency come from the last onSkuDetails or from
             // onGetLocalGameOrderId. Any of them still null reaches JS as the text 'null'.
             @Override
-            public void onPurchasesSuccess(j curPurchase) {
+            public void onPurchasesSuccess(Purchase curPurchase) {
                 // 保存订单
-                callbackToTs("cc.ChargeManager.saveOrderToLocal('" + gameOrderId + "','" + curPurchase.a() + "','" + curPurchase.d() + "','" + goodsPrice + "','" + goods + "','" + mCurrency + "')");
+                callbackToTs("cc.ChargeManager.saveOrderToLocal('" + gameOrderId + "','" + curPurchase.getOrderId() + "','" + curPurchase.getPurchaseToken() + "','" + goodsPrice + "','" + goods + "','" + mCurrency + "')");
             }
 
             @Override
-            public void onAcknowledgePurchaseSuccess(j purchase) {
+            public void onAcknowledgePurchaseSuccess(Purchase purchase) {
                 Log.d(TAG, "onAcknowledgePurchaseFinished");
             }
 
             @Override
-            public void onConsumeSuccess(j purchase, boolean isNormalOrder, boolean isSuccess) {
+            public void onConsumeSuccess(Purchase purchase, boolean isNormalOrder, boolean isSuccess) {
                 Log.d(TAG, "onConsumeSuccess isNormalOrder: " + isSuccess);
 
                 // 调用进行支付
                 paySuccess(purchase, isNormalOrder, isSuccess);
             }
             @Override
-            public void onConsumeFailed(j purchase) {
+            public void onConsumeFailed(Purchase purchase) {
                 callbackToTs("cc.ChargeManager.onConsumeFailed()");
             }
 
@@ -472,13 +477,13 @@ public class AppActivity extends Cocos2dxActivity {
             // The three scripts are queued in order, so JS hears onWaitPay before the order is
             // saved locally and then recorded as pending.
             @Override
-            public void onPurchasePending(j purchasesResult) {
+            public void onPurchasePending(Purchase purchasesResult) {
                 // 回调JS 等待支付
                 callbackToTs("cc.ChargeManager.onWaitPay()");
                 // 保存订单
-                callbackToTs("cc.ChargeManager.saveOrderToLocal('" + gameOrderId + "','" + purchasesResult.a() + "','" + purchasesResult.d() + "','" + goodsPrice + "','" + goods + "','" + mCurrency + "')");
+                callbackToTs("cc.ChargeManager.saveOrderToLocal('" + gameOrderId + "','" + purchasesResult.getOrderId() + "','" + purchasesResult.getPurchaseToken() + "','" + goodsPrice + "','" + goods + "','" + mCurrency + "')");
                 // 保存等待支付的订单
-                callbackToTs("cc.ChargeManager.savePendingPurchase('" + gameOrderId + "','" + purchasesResult.a() + "','" + purchasesResult.d() + "','" + googlePlayGoodsId + "')");
+                callbackToTs("cc.ChargeManager.savePendingPurchase('" + gameOrderId + "','" + purchasesResult.getOrderId() + "','" + purchasesResult.getPurchaseToken() + "','" + googlePlayGoodsId + "')");
             }
 
             @Override
@@ -488,20 +493,20 @@ public class AppActivity extends Cocos2dxActivity {
             }
 
             // Only response code 7 is acted on, by asking JS for the pending purchase for
-            // SkuDetails.d(). Every other code is dropped without a JS callback.
+            // SkuDetails.getSku(). Every other code is dropped without a JS callback.
             @Override
-            public void onCreateOrderFailed(l SkuDetails, int responseCode) {
+            public void onCreateOrderFailed(SkuDetails SkuDetails, int responseCode) {
                 if(responseCode == 7){
-                    callbackToTs("cc.ChargeManager.getPendingPurchase('" + SkuDetails.d() + "')");
+                    callbackToTs("cc.ChargeManager.getPendingPurchase('" + SkuDetails.getSku() + "')");
                 }
             }
 
             // Caches currency, goods and price for the next order's JS calls and for logPayEvent.
             @Override
-            public void onSkuDetails(l SkuDetails) {
-                mCurrency = SkuDetails.c();
-                goods = SkuDetails.e();
-                String gPrice = SkuDetails.b();
+            public void onSkuDetails(SkuDetails SkuDetails) {
+                mCurrency = SkuDetails.getPriceCurrencyCode();
+                goods = SkuDetails.getTitle();
+                String gPrice = SkuDetails.getPrice();
                 // Splitting on each digit leaves in symbols[0] whatever comes before the first
                 // digit. For "NT$1,490.00" that is "NT$", so the rest with commas removed gives
                 // goodsPrice "1490.00". A price that starts with a digit is kept whole. A price
@@ -613,8 +618,8 @@ public class AppActivity extends Cocos2dxActivity {
      * 本地是否有保存登录的token
      */
     public static Boolean isLogin() {
-        com.facebook.a_2 token = com.facebook.a_2.o();
-        return token != null && !token.l();
+        AccessToken token = AccessToken.getCurrentAccessToken();
+        return token != null && !token.isExpired();
     }
 
 
@@ -704,7 +709,7 @@ public class AppActivity extends Cocos2dxActivity {
     public static void logAchieveLevelEvent() {
         Bundle params = new Bundle();
         params.putString("fb_level", "1");
-        logger.a("fb_mobile_level_achieved", params);
+        logger.logEvent("fb_mobile_level_achieved", params);
 
         Log.d(TAG, "logAchieveLevelEvent 第一次重生打点");
     }
@@ -737,7 +742,7 @@ public class AppActivity extends Cocos2dxActivity {
      * logEvent 事件
      */
     public static void logEventByFacebook(String eventName) {
-         logger.a(eventName);
+         logger.logEvent(eventName);
         Log.d(TAG, "logEventByFacebook eventName: " + eventName);
     }
 
@@ -750,7 +755,7 @@ public class AppActivity extends Cocos2dxActivity {
     public static void logPayEvent(String levelParam) {
         if(goodsPrice == null || goods == null || mCurrency == null || curPurchase == null) return;
 
-        logPurchaseEventAppsFlyer(Double.parseDouble(levelParam), goods, curPurchase.f(), "USD");
+        logPurchaseEventAppsFlyer(Double.parseDouble(levelParam), goods, curPurchase.getSku(), "USD");
     }
 
     /**
@@ -766,7 +771,7 @@ public class AppActivity extends Cocos2dxActivity {
         params.putString("fb_currency", cur);
 
         // log up the purchase
-        logger.a(BigDecimal.valueOf(price), Currency.getInstance(cur), params);
+        logger.logPurchase(BigDecimal.valueOf(price), Currency.getInstance(cur), params);
     }
 
     /**
@@ -864,19 +869,19 @@ public class AppActivity extends Cocos2dxActivity {
     /**
      * 支付成功 发币
      */
-    public static void paySuccess (j fPurchase,boolean isNormal,boolean isSuccess) {
+    public static void paySuccess (Purchase fPurchase,boolean isNormal,boolean isSuccess) {
         // curPurchase is kept for logPayEvent. When there is a game order and the purchase is not
         // normal, JS gets onPaySuccess for that order. Otherwise, a failed consume asks JS to look
-        // up the local order by curPurchase.d() and reports success under order id '0'. A normal
+        // up the local order by curPurchase.getPurchaseToken() and reports success under order id '0'. A normal
         // successful consume, or a successful one with no game order, sends nothing.
         curPurchase = fPurchase;
         if (gameOrderId != null && !isNormal) {
-            callbackToTs("cc.ChargeManager.onPaySuccess('" + gameOrderId + "','" + curPurchase.a() + "','" + curPurchase.d() + "',false)");
+            callbackToTs("cc.ChargeManager.onPaySuccess('" + gameOrderId + "','" + curPurchase.getOrderId() + "','" + curPurchase.getPurchaseToken() + "',false)");
         } else if (!isSuccess){
             // 异常单，需要检查
             Log.d(TAG, "异常订单");
-            callbackToTs("cc.ChargeManager.getOrderFromLocal('" + curPurchase.d() + "')");
-            callbackToTs("cc.ChargeManager.onPaySuccess('0','" + curPurchase.a() + "','" + curPurchase.d() + "',false)");
+            callbackToTs("cc.ChargeManager.getOrderFromLocal('" + curPurchase.getPurchaseToken() + "')");
+            callbackToTs("cc.ChargeManager.onPaySuccess('0','" + curPurchase.getOrderId() + "','" + curPurchase.getPurchaseToken() + "',false)");
         }
     }
 
@@ -973,13 +978,13 @@ public class AppActivity extends Cocos2dxActivity {
     public static void share(String url) {
         Log.d(TAG, "facebook分享: " + url);
 
-        if (com.facebook.share.e.a_2.c(f.class)) {
+        if (ShareDialog.canShow(ShareLinkContent.class)) {
 
-            d_2.a_2<f, f.b_2> builder = new f.b_2();
-            builder.a(Uri.parse(url));
-            f linkContent = ((f.b_2) builder).a();
+            ShareContent.Builder<ShareLinkContent, ShareLinkContent.Builder> builder = new ShareLinkContent.Builder();
+            builder.setContentUrl(Uri.parse(url));
+            ShareLinkContent linkContent = ((ShareLinkContent.Builder) builder).build();
 
-            shareDialog.a(linkContent);
+            shareDialog.show(linkContent);
         }
     }
 
@@ -1105,7 +1110,7 @@ public class AppActivity extends Cocos2dxActivity {
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         initFacebookLogin();
-        logger = g.b(this);
+        logger = AppEventsLogger.newLogger(this);
         initFacebookShare();
         initIronSource();
         initGoogleLogin();

@@ -1,0 +1,32 @@
+/*
+ * Stand-in for Google Play Billing's SkuDetails: a product as the store lists it.
+ */
+package com.android.billingclient.api;
+
+public class SkuDetails {
+    private final String sku;
+    private final String price;
+    private final String priceCurrencyCode;
+
+    SkuDetails(String sku, String price, String priceCurrencyCode) {
+        this.sku = sku;
+        this.price = price;
+        this.priceCurrencyCode = priceCurrencyCode;
+    }
+
+    public String getSku() {
+        return sku;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getPriceCurrencyCode() {
+        return priceCurrencyCode;
+    }
+
+    public String getTitle() {
+        return sku;
+    }
+}

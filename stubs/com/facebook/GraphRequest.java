@@ -1,0 +1,46 @@
+/*
+ * Stand-in for the Facebook SDK's GraphRequest: the "me" request answers from the token it is given
+ * (its user id and profile name), on the main thread as the SDK does.
+ */
+package com.facebook;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GraphRequest {
+    public interface GraphJSONObjectCallback {
+        void onCompleted(JSONObject object, GraphResponse response);
+    }
+
+    private final AccessToken accessToken;
+    private final GraphJSONObjectCallback callback;
+
+    private GraphRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
+        this.accessToken = accessToken;
+        this.callback = callback;
+    }
+
+    public static GraphRequest newMeRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
+        return new GraphRequest(accessToken, callback);
+    }
+
+    public void executeAsync() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                JSONObject me = null;
+                if (accessToken != null && !accessToken.isExpired()) {
+                    try {
+                        me = new JSONObject().put("id", accessToken.getUserId()).put("name", accessToken.userName);
+                    } catch (JSONException e) {
+                        me = null;
+                    }
+                }
+                callback.onCompleted(me, new GraphResponse(me));
+            }
+        });
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Cocos engine's GL surface view: a GLSurfaceView with no renderer attached.
+ */
+package org.cocos2dx.lib;
+
+import android.content.Context;
+import android.opengl.GLSurfaceView;
+
+public class Cocos2dxGLSurfaceView extends GLSurfaceView {
+    public Cocos2dxGLSurfaceView(Context context) {
+        super(context);
+    }
+}
