@@ -4,6 +4,7 @@
  */
 package com.facebook.appevents;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -13,6 +14,10 @@ import java.util.Currency;
 
 public class AppEventsLogger {
     public static final String TAG = "AppEventsLogger";
+
+    public static void activateApp(Application application) {
+        Log.i(TAG, "activateApp " + application.getPackageName());
+    }
 
     public static AppEventsLogger newLogger(Context context) {
         return new AppEventsLogger();

@@ -6,12 +6,16 @@
 package com.facebook.login;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.LoginStatusCallback;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -24,6 +28,9 @@ public class LoginManager {
     public static final String EXTRA_USER_NAME = "user_name";
     public static final String EXTRA_EXPIRES_IN = "expires_in";
     public static final String EXTRA_ERROR = "error_message";
+    public static final String EXTRA_APPLICATION_ID = "application_id";
+
+    private ArrayList<String> permissions = new ArrayList<>();
 
     private static LoginManager instance;
 
@@ -35,9 +42,25 @@ public class LoginManager {
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
+        this.permissions = new ArrayList<>(permissions);
         Intent intent = new Intent(ACTION_LOGIN);
-        intent.putStringArrayListExtra("permissions", new ArrayList<>(permissions));
+        intent.putStringArrayListExtra("permissions", this.permissions);
         activity.startActivityForResult(intent, REQUEST_CODE);
+    }
+
+    /** Answers with the current token while it is valid; there is no Facebook app to ask otherwise. */
+    public void retrieveLoginStatus(Context context, final LoginStatusCallback callback) {
+        final AccessToken token = AccessToken.getCurrentAccessToken();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (token != null && !token.isExpired()) {
+                    callback.onCompleted(token);
+                } else {
+                    callback.onFailure();
+                }
+            }
+        });
     }
 
     public void logOut() {
@@ -54,8 +77,8 @@ public class LoginManager {
                     callback.onError(new FacebookException(data == null ? "no login result" : data.getStringExtra(EXTRA_ERROR)));
                 } else {
                     long expires = System.currentTimeMillis() + data.getLongExtra(EXTRA_EXPIRES_IN, 0) * 1000;
-                    AccessToken accessToken = new AccessToken(data.getStringExtra(EXTRA_ACCESS_TOKEN),
-                            data.getStringExtra(EXTRA_USER_ID), expires, data.getStringExtra(EXTRA_USER_NAME));
+                    AccessToken accessToken = new AccessToken(data.getStringExtra(EXTRA_ACCESS_TOKEN), data.getStringExtra(EXTRA_APPLICATION_ID),
+                            data.getStringExtra(EXTRA_USER_ID), expires, data.getStringExtra(EXTRA_USER_NAME), permissions);
                     AccessToken.setCurrentAccessToken(accessToken);
                     callback.onSuccess(new LoginResult(accessToken));
                 }

@@ -106,7 +106,7 @@ public class BindEmailDialog extends BaseDialog {
     public void onEvent(EventMessage message) {
         // Only the "close_bind_dialog" key closes this dialog; other messages on the bus are
         // ignored.
-        if (message != null && "close_bind_dialog".equals(message.key)) {
+        if (message != null && "close_bind_dialog".equals(message.type)) {
             this.dismiss();
         }
     }

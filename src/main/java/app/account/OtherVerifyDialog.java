@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import smwl.event.EventMessage;
 import smwl.listener.BindInfoCallback;
-import smwl.login.LoginRequest;
+import smwl.request.LoginRequest;
 import smwl.manager.AccountActionManager;
 import smwl.manager.AccountManager;
 import user.session.UserSession;
@@ -113,7 +113,7 @@ public class OtherVerifyDialog extends BaseDialog {
         if (UserSession.getInstance().hasMultipleLoginTypes(context)) {
             AccountActionManager.getInstance().getBindInfo((Activity) context, new BindInfoCallback() {
                 @Override
-                public void onBindInfo(BindInfoApi.Data data) {
+                public void onResult(BindInfoApi.Data data) {
                     String text = getResString("account_info") + "：";
                     // loginType chooses which pair of name and account fields is shown; for
                     // example, 3 uses googleName and googleAccount, and 10 uses the yahoo fields.

@@ -21,8 +21,8 @@ import org.greenrobot.eventbus.EventBus;
 
 import user.session.AccountBinder;
 import smwl.callback.LoginCallback;
-import smwl.login.LoginRequest;
-import smwl.request.ServiceClient;
+import smwl.request.LoginRequest;
+import smwl.service.ServiceClient;
 import app.shell.DialogLauncher;
 
 public class BindRewardTipsDialog extends BaseDialog {

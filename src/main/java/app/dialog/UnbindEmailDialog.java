@@ -77,7 +77,7 @@ public class UnbindEmailDialog extends BaseDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventMessage message) {
-        if (message != null && "close_bind_dialog".equals(message.key)) {
+        if (message != null && "close_bind_dialog".equals(message.type)) {
             this.dismiss();
         }
     }

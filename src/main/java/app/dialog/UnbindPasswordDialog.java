@@ -90,7 +90,7 @@ public class UnbindPasswordDialog extends BaseDialog {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventMessage message) {
         // The key check ignores every other EventMessage posted on the default bus.
-        if (message != null && "close_bind_dialog".equals(message.key)) {
+        if (message != null && "close_bind_dialog".equals(message.type)) {
             this.dismiss();
         }
     }

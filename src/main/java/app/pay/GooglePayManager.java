@@ -44,9 +44,9 @@ import app.shell.LoadingManager;
 import app.shell.ResourceHelper;
 import app.shell.ToastUtil;
 import smwl.goods.GoodsInfoCache;
-import smwl.params.PayParamsBuilder;
+import smwl.report.PayParamsBuilder;
 import smwl.net.HttpClient;
-import smwl.http.HttpCallback;
+import smwl.callback.HttpCallback;
 import smwl.log.Logger;
 import user.session.UserSession;
 
@@ -137,7 +137,7 @@ public class GooglePayManager implements PayChannel {
                     connected = true;
                     Logger.log("【 Callback 】", getClass().getName() + ".onBillingSetupFinished() Google 支付连接成功: "
                             + billingResult.getDebugMessage());
-                    if (activity != null && Logger.enabled) {
+                    if (activity != null && Logger.debugMode) {
                         ToastUtil.getInstance().show(activity,"Google Pay 连接成功");
                     }
                     break;
@@ -147,7 +147,7 @@ public class GooglePayManager implements PayChannel {
                 case BillingClient.BillingResponseCode.DEVELOPER_ERROR:
                     Logger.log("【 Callback 】", getClass().getName() + ".onBillingSetupFinished() 连接失败: "
                             + billingResult.getDebugMessage());
-                    if (activity != null && Logger.enabled) {
+                    if (activity != null && Logger.debugMode) {
                         ToastUtil.getInstance().show(activity,"无法重连，Google Pay 连接失败: " + billingResult.getDebugMessage());
                     }
                     break;
@@ -155,7 +155,7 @@ public class GooglePayManager implements PayChannel {
                     connected = false;
                     retryConnect();
 
-                    if (activity != null && Logger.enabled) {
+                    if (activity != null && Logger.debugMode) {
                         ToastUtil.getInstance().show(activity, "发起重连，Google Pay 连接失败: " + billingResult.getDebugMessage());
                     }
                     break;

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import mobi.zendanix.integrate.httputil.bean.VerifyPurchaseBean;
 
 import app.shell.BackgroundExecutor;
-import smwl.http.HttpCallback;
+import smwl.callback.HttpCallback;
 import smwl.log.Logger;
 
 // 实现验证回调接口，处理 Google Play 购买的服务器验证结果及失败后的重试逻辑

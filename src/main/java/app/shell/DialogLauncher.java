@@ -25,7 +25,7 @@ import app.account.OtherVerifyDialog;
 import app.account.PasswordVerifyDialog;
 import app.account.SelectVerifyDialog;
 import app.account.VerifyEmailDialog;
-import smwl.action.ActionCallback;
+import app.callback.ActionCallback;
 import app.dialog.BindRewardInfoDialog;
 import app.dialog.BindRewardTipsDialog;
 import app.dialog.CountdownDialog;

@@ -27,7 +27,7 @@ public class LoadingManager {
             @Override
             public void run() {
                 if (loadingView != null) {
-                    loadingView.dismiss();
+                    loadingView.hide();
                 }
                 loadingView = null;
             }
@@ -49,7 +49,7 @@ public class LoadingManager {
                 if (loadingView == null) {
                     loadingView = new ui.progress.ProgressOverlay(activity);
                 }
-                loadingView.dismiss();
+                loadingView.hide();
                 loadingView.show();
             }
         });

@@ -19,9 +19,9 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import mobi.zendanix.integrate.game.Conf;
-import smwl.http.RequestClient;
+import smwl.net.HttpClient;
 import smwl.log.Logger;
-import smwl.net.HttpCallback;
+import smwl.callback.HttpCallback;
 import user.session.UserSession;
 
 /**
@@ -84,7 +84,7 @@ public abstract class OnlineTimeReporter {
 
             String url = "https://heart.example/index.html?os=1"
                     + param1 + param2 + param3 + param4 + param5 + param6 + param7 + param8;
-            RequestClient.getInstance().get(context, url, new HttpCallback() {
+            HttpClient.getInstance().get(context, url, new HttpCallback() {
 
                 @Override
                 public void onFinish(String response) {

@@ -21,7 +21,7 @@ import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 import com.twitter.sdk.android.tweetcomposer.ComposerActivity;
 
 import smwl.log.Logger;
-import smwl.share.ShareManager.ShareCallback;
+import smwl.facebook.FacebookShare.ShareCallback;
 
 /**
  * 多平台打开入口.

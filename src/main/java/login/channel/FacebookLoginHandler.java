@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.bind.BindParams;
 import smwl.event.EventMessage;
 import smwl.facebook.FacebookLogin;
-import smwl.facebook.FacebookLoginListener;
+import smwl.facebook.LoginCallback;
 import smwl.log.Logger;
 import smwl.login.OAuthLoginChannel;
 import smwl.manager.AccountActionManager;
@@ -73,11 +73,11 @@ public class FacebookLoginHandler extends OAuthLoginChannel {
         fb_resume = "fb_resume";
         fb_pause = "fb_pause";
         fb_destroy = "fb_destroy";
-        if (fb_resume.equals(msg.action)) {
+        if (fb_resume.equals(msg.type)) {
             onResume();
-        } else if (fb_pause.equals(msg.action)) {
+        } else if (fb_pause.equals(msg.type)) {
             onPause();
-        } else if (fb_destroy.equals(msg.action)) {
+        } else if (fb_destroy.equals(msg.type)) {
             onDestroy();
         }
     }
@@ -127,7 +127,7 @@ public class FacebookLoginHandler extends OAuthLoginChannel {
 
     @Override
     protected void init() {
-        facebookLogin = new FacebookLogin(activity, new FacebookLoginListener() {
+        facebookLogin = new FacebookLogin(activity, new LoginCallback() {
             @Override
             public void onTokenChanged(AccessToken oldToken, AccessToken newToken) {
                 Logger.info("Facebook Login onLoginStateChanged()");

@@ -22,10 +22,10 @@ import mobi.zendanix.integrate.push.api.PopupSettingApi;
 import mobi.zendanix.integrate.view.GameWebView;
 
 import smwl.log.Logger;
-import smwl.request.ApiCallback;
+import smwl.callback.ApiCallback;
 import app.shell.LoadingManager;
 import app.shell.ResourceHelper;
-import smwl.url.UrlBuilder;
+import smwl.net.UrlBuilder;
 
 /**
  * 推送消息对话框
@@ -157,7 +157,7 @@ public class PushMessageDialog extends BasePanelDialog {
     private void showItem(MessagePushApi.Item item) {
         this.currentItem = item;
 
-        String url = UrlBuilder.build(getContext(), item.url);
+        String url = UrlBuilder.buildUrl(getContext(), item.url);
         Logger.log("【 WebView 】", "消息推送 URL =" + url);
         webView.loadUrl(url);
         // Only items with showBtn equal to 1 display the show-again row; any other value hides it.
@@ -203,7 +203,7 @@ public class PushMessageDialog extends BasePanelDialog {
                 }
 
                 @Override
-                public void onFailure(int errorCode, String message) {
+                public void onFail(int errorCode, String message) {
                     LoadingManager.getInstance().hideLoading();
 
                 }

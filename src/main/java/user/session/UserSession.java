@@ -183,7 +183,7 @@ public class UserSession {
      * Clears the sm_user_info store before writing user_msg, then caches the same object so
      * readers see the change without a reparse.
      */
-    private void storeLoginData(Context context, LoginData loginBean) {
+    public void storeLoginData(Context context, LoginData loginBean) {
         SharedPrefsStore.getInstance().clear(context, "sm_user_info");
         Gson gson = new GsonBuilder().create();
         writeStoredValue(context, "user_msg", gson.toJson(loginBean));

@@ -32,6 +32,10 @@ public class BillingClient {
     private BillingClientStateListener stateListener;
     private boolean connected;
 
+    public static final class ProductType {
+        public static final String INAPP = "inapp";
+    }
+
     public static final class BillingResponseCode {
         public static final int FEATURE_NOT_SUPPORTED = -2;
         public static final int SERVICE_DISCONNECTED = -1;
@@ -76,7 +80,8 @@ public class BillingClient {
     }
 
     private static BillingResult result(int responseCode) {
-        return BillingResult.newBuilder().setResponseCode(responseCode).build();
+        return BillingResult.newBuilder().setResponseCode(responseCode)
+                .setDebugMessage(responseCode == BillingResponseCode.ITEM_NOT_OWNED ? "Item is not owned by the user." : "").build();
     }
 
     private boolean storeInstalled() {
@@ -120,20 +125,56 @@ public class BillingClient {
         return result(isReady() ? BillingResponseCode.FEATURE_NOT_SUPPORTED : BillingResponseCode.SERVICE_DISCONNECTED);
     }
 
+    private static String currency() {
+        return Currency.getInstance(Locale.getDefault()).getCurrencyCode();
+    }
+
+    private static String price() {
+        return NumberFormat.getCurrencyInstance().format(0.99);
+    }
+
     public void querySkuDetailsAsync(final SkuDetailsParams params, final SkuDetailsResponseListener listener) {
         final boolean ready = isReady();
         handler.post(new Runnable() {
             @Override
             public void run() {
                 List<SkuDetails> list = new ArrayList<>();
-                if (ready && SkuDetailsParams.INAPP.equals(params.getSkuType())) {
-                    String currency = Currency.getInstance(Locale.getDefault()).getCurrencyCode();
-                    String price = NumberFormat.getCurrencyInstance().format(0.99);
+                if (ready && ProductType.INAPP.equals(params.getSkuType())) {
                     for (String sku : params.getSkusList()) {
-                        list.add(new SkuDetails(sku, price, currency));
+                        list.add(new SkuDetails(sku, price(), currency()));
                     }
                 }
                 listener.onSkuDetailsResponse(result(ready ? BillingResponseCode.OK : BillingResponseCode.SERVICE_DISCONNECTED), list);
+            }
+        });
+    }
+
+    public void queryProductDetailsAsync(final QueryProductDetailsParams params, final ProductDetailsResponseListener listener) {
+        final boolean ready = isReady();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                List<ProductDetails> list = new ArrayList<>();
+                if (ready) {
+                    for (QueryProductDetailsParams.Product product : params.productList) {
+                        if (ProductType.INAPP.equals(product.productType)) {
+                            list.add(new ProductDetails(product.productId,
+                                    new ProductDetails.OneTimePurchaseOfferDetails(price(), 990000, currency())));
+                        }
+                    }
+                }
+                listener.onProductDetailsResponse(result(ready ? BillingResponseCode.OK : BillingResponseCode.SERVICE_DISCONNECTED), list);
+            }
+        });
+    }
+
+    public void queryPurchasesAsync(QueryPurchasesParams params, final PurchasesResponseListener listener) {
+        final Purchase.PurchasesResult purchases = queryPurchases(params.productType);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onQueryPurchasesResponse(purchases.billingResult,
+                        purchases.getPurchasesList() == null ? new ArrayList<Purchase>() : purchases.getPurchasesList());
             }
         });
     }
@@ -163,7 +204,7 @@ public class BillingClient {
                     return;
                 }
                 Purchase purchase = new Purchase("GPA." + UUID.randomUUID(), sku, UUID.randomUUID().toString(),
-                        params.getObfuscatedAccountId());
+                        params.getObfuscatedAccountId(), params.getObfuscatedProfileId());
                 owned.add(purchase);
                 List<Purchase> purchases = new ArrayList<>();
                 purchases.add(purchase);

@@ -3,9 +3,12 @@
  */
 package com.android.billingclient.api;
 
+import java.util.List;
+
 public class BillingFlowParams {
     private String sku;
     private String obfuscatedAccountId;
+    private String obfuscatedProfileId;
 
     String getSku() {
         return sku;
@@ -13,6 +16,10 @@ public class BillingFlowParams {
 
     String getObfuscatedAccountId() {
         return obfuscatedAccountId;
+    }
+
+    String getObfuscatedProfileId() {
+        return obfuscatedProfileId;
     }
 
     public static Builder newBuilder() {
@@ -27,13 +34,48 @@ public class BillingFlowParams {
             return this;
         }
 
+        public Builder setProductDetailsParamsList(List<ProductDetailsParams> list) {
+            params.sku = list.get(0).productDetails.getProductId();
+            return this;
+        }
+
         public Builder setObfuscatedAccountId(String obfuscatedAccountId) {
             params.obfuscatedAccountId = obfuscatedAccountId;
             return this;
         }
 
+        public Builder setObfuscatedProfileId(String obfuscatedProfileId) {
+            params.obfuscatedProfileId = obfuscatedProfileId;
+            return this;
+        }
+
         public BillingFlowParams build() {
             return params;
+        }
+    }
+
+    public static final class ProductDetailsParams {
+        final ProductDetails productDetails;
+
+        private ProductDetailsParams(ProductDetails productDetails) {
+            this.productDetails = productDetails;
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static final class Builder {
+            private ProductDetails productDetails;
+
+            public Builder setProductDetails(ProductDetails productDetails) {
+                this.productDetails = productDetails;
+                return this;
+            }
+
+            public ProductDetailsParams build() {
+                return new ProductDetailsParams(productDetails);
+            }
         }
     }
 }

@@ -6,8 +6,6 @@ package com.android.billingclient.api;
 import java.util.List;
 
 public class SkuDetailsParams {
-    static final String INAPP = "inapp";
-
     private List<String> skusList;
     private String skuType;
 

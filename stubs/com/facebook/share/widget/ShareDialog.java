@@ -49,6 +49,9 @@ public class ShareDialog {
     public void show(ShareContent content) {
         Intent intent = new Intent(ACTION_SHARE);
         intent.setData(content.getContentUrl());
+        if (content.getShareHashtag() != null) {
+            intent.putExtra("hashtag", content.getShareHashtag().getHashtag());
+        }
         activity.startActivityForResult(intent, REQUEST_CODE);
     }
 }

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import smwl.account.AccountPicker;
 import smwl.base.BaseDialog;
-import smwl.callback.ActionCallback;
+import app.callback.ActionCallback;
 import smwl.event.EventMessage;
 import app.info.SavedAccount;
 import smwl.request.LoginRequest;

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 import app.shell.BackgroundExecutor;
 import app.shell.DeviceInfoProvider;
-import smwl.http.HttpClient;
+import smwl.net.HttpClient;
 import smwl.callback.HttpCallback;
 import smwl.log.Logger;
 

@@ -15,7 +15,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 
-import smwl.v.Logger;
+import smwl.log.Logger;
 
 /**
  * SDK中用到的常量

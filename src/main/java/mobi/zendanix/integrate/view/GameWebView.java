@@ -37,8 +37,8 @@ import app.shell.ResourceHelper;
 import smwl.util.SslHelper;
 import app.shell.ToastUtil;
 import smwl.util.WebViewCallback;
-import smwl.code.LeadCodeManager;
-import smwl.web.UrlBuilder;
+import smwl.gift.LeadCodeManager;
+import smwl.net.UrlBuilder;
 import smwl.event.EventMessage;
 import smwl.event.EventNotice;
 import smwl.log.Logger;
@@ -375,7 +375,7 @@ public class GameWebView extends WebView {
                             break;
 
                         case 101:
-                            Uri uri = Uri.parse(UrlBuilder.buildActivityUrl(activity, url));
+                            Uri uri = Uri.parse(UrlBuilder.buildUrl(activity, url));
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_VIEW);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -409,7 +409,7 @@ public class GameWebView extends WebView {
 
                         case 103:
                             if (UserSession.getInstance().isLoggedIn(activity)) {
-                                LeadCodeManager.getInstance().launch(activity);
+                                LeadCodeManager.getInstance().open(activity);
                             } else {
                                 DialogLauncher.showReserveDialog(activity);
                             }
@@ -475,7 +475,7 @@ public class GameWebView extends WebView {
                     if (url.contains("lang=") && url.contains("&game_id=") && url.contains("&device_code=")){
                         WebPageActivity.start(activity,url);
                     } else {
-                        WebPageActivity.start(activity,UrlBuilder.buildWebUrl(context, url));
+                        WebPageActivity.start(activity,UrlBuilder.buildWebPageUrl(context, url));
                     }
                 }
             });

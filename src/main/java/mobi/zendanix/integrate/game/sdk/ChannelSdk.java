@@ -45,7 +45,7 @@ import smwl.event.WebEventMessage;
 import smwl.floatball.FloatBallManager;
 import smwl.floatevent.ShowFloatEvent;
 import smwl.log.Logger;
-import smwl.login.LoginRequest;
+import smwl.request.LoginRequest;
 import app.pay.PayManager;
 import smwl.tracking.TrackingManager;
 import app.shell.AccountHistory;
@@ -277,7 +277,7 @@ public class ChannelSdk {
         /**
          * 需要弹出隐私政策时
          */
-        if (LoginStateManager.getInstance().isPrivacyRequired(activity) && !AccountHistory.getBoolean((Context) activity, "privacy", "other_login")) {
+        if (LoginStateManager.getInstance().isPrivacyRequired(activity) && !AccountHistory.getBoolean((Context) activity, "privacy", "new_privacy")) {
             DialogLauncher.showPrivacyDialog(activity, true, null);
             return;
         }
@@ -337,8 +337,8 @@ public class ChannelSdk {
         String version = Constants.SdkConfig.SDK_VERSION_NAME;
         Logger.info("SM-SDK: " + version + " / " + StringResolver.format(1712828118237L));
 
-        // The same version text is also shown as a toast, but only when Logger.isDebug is set.
-        if (Logger.isDebug) {
+        // The same version text is also shown as a toast, but only when Logger.debugMode is set.
+        if (Logger.debugMode) {
             ToastUtil.getInstance().show(context, "SM-SDK: " + version + " / " + StringResolver.format(1712828118237L));
         }
 

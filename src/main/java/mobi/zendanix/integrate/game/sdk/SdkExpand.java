@@ -25,9 +25,9 @@ import mobi.zendanix.integrate.httputil.bean.FacebookShareBean;
 import org.json.JSONObject;
 
 import smwl.facebook.FacebookShare;
-import smwl.http.HttpClient;
+import smwl.net.HttpClient;
 import smwl.log.Logger;
-import smwl.net.HttpCallback;
+import smwl.callback.HttpCallback;
 import app.shell.AppContextHolder;
 import app.shell.LoadingManager;
 import app.shell.SocialShare;

@@ -76,7 +76,7 @@ import smwl.gift.LeadCodeManager;
 import smwl.goods.GoodsInfoCache;
 import smwl.log.Logger;
 import smwl.log.TraceLogger;
-import smwl.login.LoginRequest;
+import smwl.request.LoginRequest;
 import smwl.net.ChannelInitializer;
 import smwl.net.HttpClient;
 import smwl.net.UrlBuilder;

@@ -6,10 +6,14 @@ package com.google.android.gms.auth.api.signin;
 public class GoogleSignInAccount {
     private final String id;
     private final String displayName;
+    private final String email;
+    private final String idToken;
 
-    GoogleSignInAccount(String id, String displayName) {
+    GoogleSignInAccount(String id, String displayName, String email, String idToken) {
         this.id = id;
         this.displayName = displayName;
+        this.email = email;
+        this.idToken = idToken;
     }
 
     public String getId() {
@@ -18,5 +22,13 @@ public class GoogleSignInAccount {
 
     public String getDisplayName() {
         return displayName;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getIdToken() {
+        return idToken;
     }
 }

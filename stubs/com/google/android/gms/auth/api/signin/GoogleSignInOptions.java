@@ -24,6 +24,10 @@ public class GoogleSignInOptions {
             return this;
         }
 
+        public Builder requestProfile() {
+            return this;
+        }
+
         public Builder requestEmail() {
             return this;
         }

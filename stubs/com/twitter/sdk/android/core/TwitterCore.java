@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Twitter Kit's TwitterCore: holds the signed-in session.
+ */
+package com.twitter.sdk.android.core;
+
+public class TwitterCore {
+    private static final TwitterCore instance = new TwitterCore();
+    private final SessionManager<TwitterSession> sessionManager = new SessionManager<>();
+
+    public static TwitterCore getInstance() {
+        return instance;
+    }
+
+    public SessionManager<TwitterSession> getSessionManager() {
+        return sessionManager;
+    }
+}
