@@ -149,7 +149,7 @@ public class OtherVerifyDialog extends BaseDialog {
             } else {
                 dismiss();
                 if (AccountManager.getInstance().getActionType() == 2) {
-                    DialogLauncher.showNextStepDialog(activity);
+                    DialogLauncher.showForgetPasswordDialog(activity);
                 } else {
                     AccountManager.getInstance().continueAction(activity);
                 }
@@ -172,7 +172,7 @@ public class OtherVerifyDialog extends BaseDialog {
     @Override
     protected void onBackClick() {
         dismiss();
-        DialogLauncher.showLoginDialog(activity);
+        DialogLauncher.showRegisterDialog(activity);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class PasswordVerifyDialog extends BaseDialog {
     @Override
     protected void onBackClick() {
         dismiss();
-        DialogLauncher.showLoginDialog(activity);
+        DialogLauncher.showRegisterDialog(activity);
     }
 
     @Override

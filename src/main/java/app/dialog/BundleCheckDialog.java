@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import mobi.zendanix.integrate.common.ui.BaseSheetDialog;
 
-import smwl.theme.ActivityTracker;
+import smwl.style.ActivityTracker;
 import app.shell.AccountHistory;
 import app.shell.ButtonStyler;
 import app.shell.DialogLauncher;

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
 import smwl.event.EventMessage;
 import app.shell.DialogLauncher;
 import app.shell.ResourceHelper;
-import smwl.tracker.ActivityTracker;
+import smwl.style.ActivityTracker;
 
 //游戏开服相关
 public class CountdownDialog extends Dialog {

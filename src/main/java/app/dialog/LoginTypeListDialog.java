@@ -114,7 +114,7 @@ public class LoginTypeListDialog extends BaseSheetDialog {
         // The cast requires the dialog's context to be an Activity, otherwise a ClassCastException
         // is thrown.
         adapter = new LoginItemAdapter((Activity) context, items);
-        adapter.notifyItemSelected(new LoginItemAdapter.OnLoginItemListener() {
+        adapter.setOnLoginItemListener(new LoginItemAdapter.OnLoginItemListener() {
             @Override
             public void onItemSelected(BindInfo item) {
                 // Dispatches on the BindInfo.type set by createLoginItem, not on the raw input

@@ -9,6 +9,7 @@
 package app.dialog;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
@@ -126,6 +127,12 @@ public class ModifyPasswordDialog extends BaseDialog {
     protected void onBack() {
         dismiss();
         DialogLauncher.postCloseAccountDialog(activity);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setupContentView();
     }
 
     @Override

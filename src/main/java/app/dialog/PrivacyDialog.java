@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import mobi.zendanix.integrate.common.ui.BaseDialog;
 import smwl.event.EventMessage;
-import smwl.theme.ActivityTracker;
+import smwl.style.ActivityTracker;
 import app.shell.AccountHistory;
 import app.shell.ButtonStyler;
 import app.shell.DialogLauncher;

@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import mobi.zendanix.integrate.common.ui.SwitchAccountDialog;
 import smwl.account.DeleteAccountConfirmDialog;
-import smwl.account.DeleteAccountFinishDialog;
+import app.account.DeleteAccountFinishDialog;
 import app.account.DeleteGameInfoDialog;
 import app.account.DeleteModelDialog;
 import app.account.OtherVerifyDialog;
@@ -35,30 +35,25 @@ import app.dialog.NewInfoDialog;
 import app.dialog.PayErrorDialog;
 import app.dialog.PrivacyDialog;
 import smwl.login.dialog.ResetPasswordSuccessDialog;
-import smwl.dialog.SelectDialog;
+import app.dialog.LoginTypeListDialog;
 import app.dialog.SmsLoginDialog;
 import smwl.login.dialog.SwitchDialog;
 import app.dialog.UnbindEmailDialog;
 import app.dialog.UnbindPasswordDialog;
-import smwl.dialog.UnbindPhoneDialog;
 import smwl.event.EventMessage;
 import smwl.log.Logger;
 import smwl.login.AccountLoginDialog;
-import smwl.login.AutoLoginDialog;
 import app.account.BindEmailDialog;
 import smwl.login.dialog.ChooseLoginDialog;
 import smwl.login.dialog.DeleteAccountTipsDialog;
 import smwl.login.dialog.EmailLoginDialog;
 import app.dialog.PhoneLoginDialog;
 import smwl.login.dialog.PromptDialog;
-import app.dialog.QuickLoginDialog;
 import smwl.login.dialog.ResetPasswordDialog;
 import smwl.message.NoticeMessageDialog;
 import smwl.message.PushMessageDialog;
-import smwl.popup.LoadingDialog;
+import smwl.dialog.ProgressDialog;
 import smwl.popup.ToastDialog;
-import smwl.web.NoticeWebDialog;
-import smwl.web.WebPageDialog;
 
 /**
  * 弹窗入口管理者.
@@ -106,7 +101,7 @@ public abstract class DialogLauncher {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Dialog progressDialog = LoadingDialog.getInstance(activity);
+                    Dialog progressDialog = ProgressDialog.with(activity);
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
@@ -191,10 +186,10 @@ public abstract class DialogLauncher {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    SelectDialog selectDialog = new SelectDialog(activity);
+                    LoginTypeListDialog selectDialog = new LoginTypeListDialog(activity);
                     selectDialog.setHintText(hintText);
-                    selectDialog.setChecked(true);
-                    selectDialog.setItems(loginTypes);
+                    selectDialog.setShowSupport(true);
+                    selectDialog.setLoginTypes(loginTypes);
                     selectDialog.show();
                 }
             });
@@ -304,7 +299,7 @@ public abstract class DialogLauncher {
                         return;
                     }
                     AppContextHolder.setActivity(activity);
-                    new AutoLoginDialog(activity).show();
+                    new smwl.login.dialog.AccountLoginDialog(activity).show();
                 }
             });
         }
@@ -477,10 +472,9 @@ public abstract class DialogLauncher {
                 @Override
                 public void run() {
                     NewInfoDialog dialog = new NewInfoDialog(activity);
-                    dialog.setTitleText(title);
-                    dialog.setContentText(subtitle);
+                    dialog.setMessage(subtitle);
                     if (callback != null) {
-                        dialog.setConfirmListener(callback);
+                        dialog.setCallback(callback);
                     }
                     dialog.show();
                 }
@@ -543,7 +537,7 @@ public abstract class DialogLauncher {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    LoadingDialog.getInstance(activity).show();
+                    ProgressDialog.with(activity).show();
                 }
             });
         }
@@ -591,7 +585,7 @@ public abstract class DialogLauncher {
                     if (isDialogThrottled()) {
                         return;
                     }
-                    new QuickLoginDialog(activity).show();
+                    new ChooseLoginDialog(activity).show();
                 }
             });
         }
@@ -706,9 +700,9 @@ public abstract class DialogLauncher {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    SelectDialog selectDialog = new SelectDialog(activity);
+                    LoginTypeListDialog selectDialog = new LoginTypeListDialog(activity);
                     selectDialog.setHintText(hintText);
-                    selectDialog.setItems(loginTypes);
+                    selectDialog.setLoginTypes(loginTypes);
                     selectDialog.show();
                 }
             });
@@ -900,7 +894,7 @@ public abstract class DialogLauncher {
                     if (isDialogThrottled()) {
                         return;
                     }
-                    new UnbindPhoneDialog(activity).show();
+                    new UnbindEmailDialog(activity).show();
                 }
             });
         }
@@ -914,7 +908,7 @@ public abstract class DialogLauncher {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    new NoticeWebDialog(activity).show();
+                    new ToastDialog(activity, 3).show();
                 }
             });
         }
@@ -928,7 +922,7 @@ public abstract class DialogLauncher {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    new WebPageDialog(activity, hintText).show();
+                    new ToastDialog(activity, 4, hintText).show();
                 }
             });
         }

@@ -7,6 +7,9 @@ package app.shell;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import mobi.zendanix.integrate.game.Constants;
 import mobi.zendanix.integrate.httputil.bean.InitSdkDataBean2;
 import user.session.UserSession;
@@ -34,6 +37,24 @@ public class LoginStateManager {
         store.put(activity, FILE, Constants.InitConfig.SHOW_NEW_PRIVACY_KEY, config.getPrivacy_popup());
         store.put(activity, FILE, Constants.InitConfig.SHOW_PRIVACY_KEY, config.getUse_popup());
         store.put(activity, FILE, Constants.InitConfig.SHOW_FAQ_KEY, config.getShow_faq_type());
+        store.put(activity, FILE, "control_login_type", config.getControl_login_type() == null ? ""
+                : TextUtils.join(",", config.getControl_login_type()));
+    }
+
+    /** The login types (Constants.ServiceLoginType) the login pages offer. */
+    public List<Integer> getLoginTypes(Activity activity) {
+        List<Integer> types = new ArrayList<>();
+        for (String type : SharedPrefsStore.getInstance().get(activity, FILE, "control_login_type", "").split(",")) {
+            if (!type.isEmpty()) {
+                types.add(Integer.valueOf(type));
+            }
+        }
+        return types;
+    }
+
+    /** The customer service is the FAQ rather than the live service. */
+    public boolean isFaqService(Activity activity) {
+        return SharedPrefsStore.getInstance().get(activity, FILE, Constants.InitConfig.SHOW_FAQ_KEY, 0) == Constants.InitConfig.SHOW_FAQ;
     }
 
     public boolean isLoggedIn(Activity activity) {

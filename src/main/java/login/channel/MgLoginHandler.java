@@ -1,6 +1,6 @@
 /*
- * Logs in with an account and password through MgLoginApi. On success it saves the session, calls
- * DialogLauncher.afterLogin and shows any bind reminder.
+ * Logs in with an account and password through MgLoginApi. On success it saves the session and
+ * shows any bind reminder.
  */
 package login.channel;
 
@@ -15,7 +15,6 @@ import smwl.request.LoginRequest;
 import user.session.UserSession;
 import app.shell.BindRemindManager;
 import app.shell.DeviceInfo;
-import app.shell.DialogLauncher;
 
 public class MgLoginHandler extends DirectLoginChannel {
 
@@ -44,14 +43,13 @@ public class MgLoginHandler extends DirectLoginChannel {
     }
 
     /**
-     * Nothing is saved when activity is null. Otherwise the session is stored first, so afterLogin
-     * and the bind reminder run with the new login already in UserSession.
+     * Nothing is saved when activity is null. Otherwise the session is stored first, so the bind
+     * reminder runs with the new login already in UserSession.
      */
     protected void onLoginSuccess(MgLoginApi.Results results) {
         LoginData loginData = results.data;
         if (activity != null) {
             UserSession.getInstance().saveLogin(activity, loginData);
-            DialogLauncher.afterLogin(activity);
             BindRemindManager.getInstance().showBindRemind(activity, loginData.bindRemindPopup);
         }
     }

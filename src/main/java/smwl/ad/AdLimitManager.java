@@ -20,4 +20,8 @@ public class AdLimitManager {
     public void setLimit(InitSdkDataBean2.DataEntity.Limit limit) {
         this.limit = limit;
     }
+
+    public InitSdkDataBean2.DataEntity.Limit getLimit() {
+        return limit;
+    }
 }

@@ -49,13 +49,23 @@ public class ServiceClient {
         sendCode(activity, label);
     }
 
+    /** A code to the email bound to an MG account, to set a new password for it. */
+    public void sendResetCode(Activity activity, String account, TextView label) {
+        send(activity, null, account, 5, label);
+    }
+
     @SuppressWarnings("unchecked")
-    private void send(final Activity activity, String email, int type, final TextView sendLabel) {
+    private void send(Activity activity, String email, int type, TextView sendLabel) {
+        send(activity, email, null, type, sendLabel);
+    }
+
+    private void send(final Activity activity, String email, String account, int type, final TextView sendLabel) {
         if (timer != null) {
             return;
         }
         SendCodeApi.Params params = new SendCodeApi.Params();
         params.email = email;
+        params.loginAccount = account;
         params.type = type;
         startCountdown(activity, sendLabel);
         new SendCodeApi().request(activity.getApplicationContext(), params, new ApiCallback() {

@@ -35,6 +35,7 @@ import login.channel.EmailLoginHandler;
 import login.channel.FacebookLoginHandler;
 import login.channel.GoogleLoginHandler;
 import login.channel.MgLoginHandler;
+import smwl.account.LoginGate;
 import smwl.callback.LoginCallback;
 import smwl.callback.RegisterCallback;
 import smwl.event.EventMessage;
@@ -61,16 +62,15 @@ public class AccountBinder {
         return Conf.gameServerId;
     }
 
-    /** Logs in again with the last login's session, through the same login_event as a form. */
+    /** Logs the last account in again with its session; the prompt shown meanwhile lets the player switch. */
     public void autoLogin(Activity activity) {
         this.activity = activity;
         LoginData data = UserSession.getInstance().getLoginData(activity);
         if (data == null || data.sessionKey == null) {
             DialogLauncher.showLoginChooser(activity);
-            return;
+        } else {
+            DialogLauncher.showSwitchDialog(activity, data.username);
         }
-        LoginRequest request = new LoginRequest(Constants.ClientLoginType.SESSION, data.loginAccount, data.sessionKey);
-        EventBus.getDefault().post(new EventMessage("login_event", request));
     }
 
     public void login(final Activity activity, final LoginRequest request, final LoginCallback callback) {
@@ -138,6 +138,7 @@ public class AccountBinder {
 
             @Override
             public void loginSuccess() {
+                LoginGate.getInstance().recordRegistration(activity);
                 callback.registerSuccess(request);
             }
 

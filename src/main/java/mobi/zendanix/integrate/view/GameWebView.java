@@ -230,7 +230,7 @@ public class GameWebView extends WebView {
 
                 if (fileChooserParams != null) {
                     Intent intent = fileChooserParams.createIntent();
-                    openFileChooser(intent);
+                    GameWebView.this.openFileChooser(intent);
                 }
 
                 return true;
@@ -354,7 +354,7 @@ public class GameWebView extends WebView {
             BackgroundExecutor2.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    DialogLauncher.showDeleteAccountDialog(activity);
+                    DialogLauncher.showAgreementDialog(activity);
                 }
             });
         }

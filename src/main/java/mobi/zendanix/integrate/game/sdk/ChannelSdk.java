@@ -278,7 +278,7 @@ public class ChannelSdk {
          * 需要弹出隐私政策时
          */
         if (LoginStateManager.getInstance().isPrivacyRequired(activity) && !AccountHistory.getBoolean((Context) activity, "privacy", "new_privacy")) {
-            DialogLauncher.showPrivacyDialog(activity, true, null);
+            DialogLauncher.showProtocolDialog(activity);
             return;
         }
 
@@ -290,7 +290,7 @@ public class ChannelSdk {
         Logger.debug("auto login = " + auto);
         if ("false".equals(auto)) {
             // 弹出登录界面
-            DialogLauncher.showLoginDialog(activity);
+            DialogLauncher.showLoginChooser(activity);
         } else {
             AccountBinder.getInstance().autoLogin(activity);
         }

@@ -82,7 +82,7 @@ import smwl.net.HttpClient;
 import smwl.net.UrlBuilder;
 import app.pay.PayHelper;
 import smwl.report.PayParamsBuilder;
-import smwl.tracker.ActivityTracker;
+import smwl.style.ActivityTracker;
 import user.session.UserSession;
 import app.shell.AccountHistory;
 import app.shell.AdjustEventTokens;

@@ -1,5 +1,6 @@
 /*
- * Emails a verification code; type says what it is for: 1 register, 2 log in, 3 bind, 4 verify the account.
+ * Emails a verification code; type says what it is for: 1 register, 2 log in, 3 bind, 4 verify the
+ * account, 5 reset an MG account's password (sent to the email bound to loginAccount).
  */
 package mobi.zendanix.integrate.login.api;
 
@@ -14,6 +15,7 @@ public class SendCodeApi extends BaseApi<SendCodeApi.Params, SendCodeApi.Results
 
     public static class Params {
         public String email;
+        public String loginAccount;
         public int type;
     }
 

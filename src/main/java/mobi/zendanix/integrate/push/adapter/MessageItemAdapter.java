@@ -18,7 +18,7 @@ import app.callback.ActionCallback;
 import app.callback.CloseListener;
 import app.shell.DialogLauncher;
 import app.shell.ResourceHelper;
-import smwl.notice.NoticeManager;
+import smwl.push.MessageManager;
 
 /**
  * Message Item Adapter
@@ -97,14 +97,14 @@ public class MessageItemAdapter extends RecyclerView.Adapter<MessageItemAdapter.
                     String id = messageItem.id;
                     if (!TextUtils.isEmpty(messageItem.read) && !messageItem.read.equals("1")){
                         ((MessageItem) items.get(position)).read = "1";
-                        NoticeManager.getInstance().markAsRead(context, id);
+                        MessageManager.getInstance().markAsRead(context, id);
                         notifyDataSetChanged();
                     }
                 }
                 DialogLauncher.showToastDialogWithText(activity, 4, messageItem.url);
             } else {
 
-                NoticeManager.getInstance().deleteMessage(activity, "", messageItem.id, new ActionCallback() {
+                MessageManager.getInstance().deleteMessage(activity, "", messageItem.id, new ActionCallback() {
                     @Override
                     public void onAction() {
                         items.remove(position);

@@ -1,5 +1,6 @@
 /*
- * One page of the player's push messages, filtered (0 all, 2 unread, 3 read).
+ * One page of the player's messages, filtered: 0 all push messages, 1 the system notices, 2 the
+ * game's, 3 the others; with the number of push messages still unread.
  */
 package mobi.zendanix.integrate.push.api;
 
@@ -25,6 +26,7 @@ public class MessagePushApi extends BaseApi<MessagePushApi.Params, MessagePushAp
         public int code;
         public String message;
         public List<Item> data;
+        public int unread;
     }
 
     /** A message; showBtn 1 offers the player not to show it again. */

@@ -1,0 +1,33 @@
+/*
+ * The background colour of a login type's button (client login types: 1 MG, 2 Facebook,
+ * 3 Google, 5 LINE, 7 email, 9 Twitter, 10 Yahoo).
+ */
+package app.shell;
+
+import android.content.Context;
+
+public class IconHelper {
+
+    public static int getIcon(Context context, int type) {
+        switch (type) {
+            case 2:
+                return ResourceHelper.getColorId(context, "fb_bg");
+            case 3:
+                return ResourceHelper.getColorId(context, "google_bg");
+            case 5:
+                return ResourceHelper.getColorId(context, "line_bg");
+            case 7:
+                return ResourceHelper.getColorId(context, "email_bg");
+            case 9:
+                return ResourceHelper.getColorId(context, "twitter_bg");
+            case 10:
+                return ResourceHelper.getColorId(context, "yahoo_bg");
+            default:
+                return ResourceHelper.getColorId(context, "mg_bg");
+        }
+    }
+
+    public static int getStatusRes(Context context, int type) {
+        return getIcon(context, type);
+    }
+}
