@@ -13,6 +13,39 @@ public final class Sdk {
     private Sdk() {
     }
 
+    /** Classes whose process-wide instance a test starts without. */
+    private static final String[][] SINGLETONS = {
+            {"mobi.zendanix.integrate.game.method.GameMethod", "instance"},
+            {"mobi.zendanix.integrate.game.sdk.ChannelSdk", "instance"},
+            {"user.session.UserSession", "instance"},
+            {"user.session.AccountBinder", "instance"},
+            {"app.pay.GooglePayManager", "instance"},
+            {"mobi.zendanix.integrate.game.AdManager", "instance"},
+            {"smwl.floatball.FloatBallManager", "instance"},
+            {"smwl.push.MessageManager", "instance"},
+            {"smwl.goods.GoodsInfoCache", "instance"},
+            {"smwl.manager.AccountManager", "instance"},
+            {"smwl.facebook.FacebookShare", "instance"},
+            {"smwl.style.ActivityTracker", "skin"},
+            {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
+            {"com.facebook.AccessToken", "currentAccessToken"},
+            {"com.google.firebase.messaging.FirebaseMessaging", "instance"},
+    };
+
+    /** Forgets the SDK's singletons, so each test starts the SDK afresh. */
+    public static void reset() throws Exception {
+        for (String[] singleton : SINGLETONS) {
+            java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        java.lang.reflect.Field apps = com.google.firebase.FirebaseApp.class.getDeclaredField("apps");
+        apps.setAccessible(true);
+        ((java.util.Map<?, ?>) apps.get(null)).clear();
+        mobi.zendanix.integrate.game.Conf.dataSmJson = null;
+        app.shell.OnlineTimeReporter.stopHeartbeat();
+    }
+
     public static BackendServer startBackend() throws Exception {
         return BackendServer.start(BackendServer.PORT);
     }

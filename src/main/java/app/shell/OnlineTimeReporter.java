@@ -30,9 +30,8 @@ import user.session.UserSession;
 public abstract class OnlineTimeReporter {
 
     /**
-     * One Timer serves the whole process, and its single background thread runs every scheduled
-     * heartbeat. Once stopHeartbeat cancels it, Timer rejects any further schedule call with
-     * IllegalStateException.
+     * One Timer at a time serves the whole process, and its single background thread runs every
+     * scheduled heartbeat. stopHeartbeat cancels it and puts a fresh one in its place.
      */
     private static Timer heartbeatTimer = new Timer();
 
@@ -109,6 +108,7 @@ public abstract class OnlineTimeReporter {
      */
     public static void stopHeartbeat() {
         heartbeatTimer.cancel();
+        heartbeatTimer = new Timer();
     }
 
     /**

@@ -113,7 +113,8 @@ public class InstallReferrerBroadcastReceiver extends BroadcastReceiver {
 
     /**
      * Created as a field initializer, so it exists before `getConnect` first uses it. After any
-     * response code it ends the connection.
+     * response code but OK it ends the connection; after OK, the upload ends it once it has read
+     * the details.
      */
     private InstallReferrerStateListener installReferrerStateListener = new InstallReferrerStateListener() {
         @Override
@@ -136,7 +137,7 @@ public class InstallReferrerBroadcastReceiver extends BroadcastReceiver {
                     Logger.log("【 Callback 】", getClass().getName() + ".onInstallReferrerSetupFinished() InstallReferrerResponse.SERVICE_UNAVAILABLE");
                     break;
             }
-            if (referrerClient != null) {
+            if (referrerClient != null && responseCode != InstallReferrerClient.InstallReferrerResponse.OK) {
                 referrerClient.endConnection();
                 Logger.log("【 Callback 】", "InstallReferrerClient.endConnection()");
             }
@@ -162,6 +163,7 @@ public class InstallReferrerBroadcastReceiver extends BroadcastReceiver {
                     // Reads details from the current `referrerClient` on the background thread;
                     // any throwable is caught and printed, and nothing is uploaded then.
                     ReferrerDetails response = referrerClient.getInstallReferrer();
+                    referrerClient.endConnection();
                     String referrerDetailinstallReferrer = response.getInstallReferrer();
 
                     // Appends the timestamps as extra pairs so `getSplitData` turns them into JSON

@@ -235,7 +235,7 @@ public class SdkManager {
                         e.printStackTrace();
                     }
 
-                    if (Conf.smTag == null) {
+                    if (TextUtils.isEmpty(Conf.smTag)) {
                         Conf.smTag = buildSmTag(Conf.googleAdId, DeviceInfoProvider.getInstance().getDeviceInfo(context).getAndroidId());
                         Logger.log(" ", "Examplesoft custom tag = " + Conf.smTag);
                         SharedPrefsStore.getInstance().put(context, "sp_sm_tag", "SM_TAG", Conf.smTag);
@@ -1205,6 +1205,9 @@ public class SdkManager {
                 @Override
                 public void onError(String product) {
                     Logger.log(" ", "onError() at getInitSdkData(): " + product);
+                    if (!shouldLogin) {
+                        return;
+                    }
                     /* Error Tracking */
                     String message = ErrorCodeMapper.format(context, "INIT", null, product);
                     PayParamsBuilder.reportError(context, 5, message, "", "");
@@ -1434,7 +1437,7 @@ public class SdkManager {
                 destUrl = dest; //dest参数指定登录成功后跳转的页面
             }
             if (needLogin && "smgame".equals(scheme)) { // scheme: smgame://login, smgame://login2
-                if ("/login".equals(path) || "/login2".equals(path)) {
+                if ("login".equals(host) || "login2".equals(host)) {
                     openDestUrlAfterLogin(getAccount(), getSessionId());
                 }
             }
