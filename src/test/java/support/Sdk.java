@@ -30,6 +30,8 @@ public final class Sdk {
             {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
             {"com.facebook.AccessToken", "currentAccessToken"},
             {"com.google.firebase.messaging.FirebaseMessaging", "instance"},
+            {"app.shell.SharedPrefsStore", "instance"},
+            {"smst.tj.TjPrefs", "instance"},
     };
 
     /** Forgets the SDK's singletons, so each test starts the SDK afresh. */
