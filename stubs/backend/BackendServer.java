@@ -6,7 +6,8 @@
  * shareInfo); tests may change them. Codes it answers with: 0 ok, 602 account exists, 603 bad
  * password format, 604 wrong account or password, 605 wrong code, 606 email not registered,
  * 608 session expired, 609 bound to another user, 610 last login type, 611 unknown order,
- * 612 purchase already delivered, 613 bad signature, -145 account being deleted.
+ * 612 purchase already delivered, 613 bad signature, 614 deletion not verified, -145 account being
+ * deleted.
  */
 package backend;
 
@@ -45,6 +46,12 @@ public class BackendServer {
     public JSONObject initData;
     public final List<String> productIds = new ArrayList<>();
     public JSONObject shareInfo;
+    /** When set, logins ask the client to open this info-collect page. */
+    public String infoCollectUrl;
+    /** The messages every account's inbox holds: id, title, content, url, kind (1 system, 2 game, 3 other), showBtn. */
+    public final List<JSONObject> messages = new ArrayList<>();
+    /** The addresses Detect/config hands out for the network check. */
+    public final List<String> detectHosts = new ArrayList<>();
     /** Every event, install referrer, heartbeat, share statistic and push token received. */
     public final List<JSONObject> received = Collections.synchronizedList(new ArrayList<JSONObject>());
     /** The last code emailed to each address. */
@@ -69,6 +76,22 @@ public class BackendServer {
         final Map<Integer, String[]> third = new LinkedHashMap<>();
         final List<Integer> types = new ArrayList<>();
         final List<String[]> roles = new ArrayList<>();
+        final List<Integer> verified = new ArrayList<>();
+        final List<String> read = new ArrayList<>();
+        final List<String> deleted = new ArrayList<>();
+        String leadCode;
+        String leadPassword;
+    }
+
+    /** Makes an MG account as if it had registered, with an email bound when one is given. */
+    public synchronized void addAccount(String name, String password, String email) {
+        Account account = newAccount(1, name);
+        account.mgAccount = name;
+        account.password = password;
+        if (email != null) {
+            account.email = email;
+            account.types.add(9);
+        }
     }
 
     public BackendServer(int port) throws IOException {
@@ -87,6 +110,17 @@ public class BackendServer {
         }
         productIds.add("gem_60");
         productIds.add("gem_300");
+        detectHosts.add("https://api.platform.example/Detect/ping");
+        try {
+            messages.add(new JSONObject().put("id", "1").put("title", "Server maintenance").put("content", "Tonight 02:00-04:00")
+                    .put("url", "https://game.portal.example/notice/1").put("kind", 1));
+            messages.add(new JSONObject().put("id", "2").put("title", "Weekend event").put("content", "Double rewards")
+                    .put("url", "https://game.portal.example/event/2").put("kind", 2).put("showBtn", 1));
+            messages.add(new JSONObject().put("id", "3").put("title", "Community").put("content", "Join us")
+                    .put("url", "https://game.portal.example/community").put("kind", 3));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static BackendServer start(int port) throws IOException {
@@ -222,6 +256,23 @@ public class BackendServer {
                 return notifyPurchase(body);
             case "/api/last_order":
                 return lastOrder(body);
+            case "/api/lead_code":
+                return leadCode(body);
+            case "/api/verify_account":
+                return verifyAccount(body);
+            case "/api/delete_account":
+                return deleteAccount(body);
+            case "/push/message":
+                return pushMessages(body);
+            case "/push/action":
+                return pushAction(body);
+            case "/Detect/config":
+                return ok(new JSONObject().put("hosts", new JSONArray(detectHosts)));
+            case "/Detect/ping":
+                return ok(null);
+            case "/Detect/report":
+                received.add(body.put("path", path));
+                return ok(null);
             default:
                 return null;
         }
@@ -246,7 +297,7 @@ public class BackendServer {
                 .put("mgAccount", account.mgAccount).put("email", account.email)
                 .put("unbindMgAccount", account.types.contains(1) && account.types.size() > 1)
                 .put("isReg", isReg ? "1" : "0").put("bindRemindPopup", account.types.size() == 1 ? 1 : 0)
-                .put("infoCollect", 0);
+                .put("infoCollect", infoCollectUrl == null ? 0 : 1).put("infoCollectUrl", infoCollectUrl);
     }
 
     private JSONObject login(Account account, int loginType, boolean isReg) throws JSONException {
@@ -299,6 +350,13 @@ public class BackendServer {
 
     private JSONObject sendCode(JSONObject body) throws JSONException {
         String email = body.optString("email");
+        if (body.optInt("type") == 5) {
+            Account account = byMg(body.optString("loginAccount"));
+            if (account == null || account.email == null) {
+                return fail(606, "no email bound to this account");
+            }
+            email = account.email;
+        }
         if (!email.contains("@")) {
             return fail(605, "invalid email address");
         }
@@ -324,11 +382,18 @@ public class BackendServer {
     }
 
     private JSONObject mgLogin(JSONObject body) throws JSONException {
-        Account account = byMg(body.optString("loginAccount"));
-        if (account == null || !account.password.equals(body.optString("password"))) {
-            return fail(604, "account or password error");
+        String name = body.optString("loginAccount");
+        String password = body.optString("password");
+        Account account = byMg(name);
+        if (account != null && account.password.equals(password)) {
+            return login(account, 1, false);
         }
-        return login(account, 1, false);
+        for (Account owner : accounts.values()) {
+            if (name.equals(owner.leadCode) && password.equals(owner.leadPassword)) {
+                return login(owner, owner.loginType, false);
+            }
+        }
+        return fail(604, "account or password error");
     }
 
     private JSONObject emailLogin(JSONObject body) throws JSONException {
@@ -540,6 +605,106 @@ public class BackendServer {
         }
         emailCodes.remove(account.email.toLowerCase());
         account.password = password;
+        return ok(null);
+    }
+
+    private JSONObject leadCode(JSONObject body) throws JSONException {
+        Account account = bySession(body);
+        if (account == null) {
+            return fail(608, "session expired");
+        }
+        String password = body.optString("password");
+        if (password.length() < 6 || password.length() > 20) {
+            return fail(603, "password must be 6-20 characters");
+        }
+        account.leadCode = "L" + String.format("%08d", random.nextInt(100000000));
+        account.leadPassword = password;
+        return ok(new JSONObject().put("leadCode", account.leadCode));
+    }
+
+    /** One of the account's login types proven, toward deleting it. */
+    private JSONObject verifyAccount(JSONObject body) throws JSONException {
+        Account account = bySession(body);
+        if (account == null) {
+            return fail(608, "session expired");
+        }
+        int type = body.optInt("verifyType");
+        boolean proven;
+        if (type == 1) {
+            proven = account.password != null && account.password.equals(body.optString("password"));
+        } else if (type == 9) {
+            proven = codeMatches(account.email, body.optString("emailCode"));
+        } else {
+            String[] bound = account.third.get(type);
+            proven = bound != null && bound[0].equals(body.optString("openid")) && !body.optString("token").isEmpty();
+        }
+        if (!proven) {
+            return fail(type == 9 ? 605 : 604, "verification failed");
+        }
+        if (!account.verified.contains(type)) {
+            account.verified.add(type);
+        }
+        return ok(null);
+    }
+
+    private JSONObject deleteAccount(JSONObject body) throws JSONException {
+        Account account = bySession(body);
+        if (account == null) {
+            return fail(608, "session expired");
+        }
+        if (account.verified.size() < Math.min(2, account.types.size())) {
+            return fail(614, "verify two login methods first");
+        }
+        account.deleting = true;
+        account.sessionKey = null;
+        return ok(null);
+    }
+
+    private List<JSONObject> inbox(Account account, String filter) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject message : messages) {
+            int kind = message.optInt("kind");
+            boolean wanted = "1".equals(filter) ? kind == 1 : kind != 1 && ("0".equals(filter) || String.valueOf(kind).equals(filter));
+            if (wanted && !account.deleted.contains(message.optString("id"))) {
+                list.add(message);
+            }
+        }
+        return list;
+    }
+
+    private JSONObject pushMessages(JSONObject body) throws JSONException {
+        Account account = accounts.get(body.optString("loginAccount"));
+        if (account == null) {
+            return fail(608, "session expired");
+        }
+        List<JSONObject> list = inbox(account, body.optString("filter"));
+        int unread = 0;
+        for (JSONObject message : inbox(account, "0")) {
+            unread += account.read.contains(message.optString("id")) ? 0 : 1;
+        }
+        JSONArray page = new JSONArray();
+        int from = (Math.max(1, body.optInt("page")) - 1) * 10;
+        for (int i = from; i < Math.min(list.size(), from + 10); i++) {
+            JSONObject message = new JSONObject(list.get(i).toString());
+            page.put(message.put("read", account.read.contains(message.optString("id")) ? "1" : "0"));
+        }
+        return ok(page).put("unread", unread);
+    }
+
+    private JSONObject pushAction(JSONObject body) throws JSONException {
+        Account account = accounts.get(body.optString("loginAccount"));
+        if (account == null) {
+            return fail(608, "session expired");
+        }
+        String id = body.optString("msgId");
+        List<String> target = "read".equals(body.optString("action")) ? account.read : account.deleted;
+        if (!id.isEmpty()) {
+            target.add(id);
+        } else {
+            for (JSONObject message : inbox(account, body.optString("filter"))) {
+                target.add(message.optString("id"));
+            }
+        }
         return ok(null);
     }
 

@@ -32,6 +32,9 @@ public final class Sdk {
             {"com.google.firebase.messaging.FirebaseMessaging", "instance"},
             {"app.shell.SharedPrefsStore", "instance"},
             {"smst.tj.TjPrefs", "instance"},
+            {"smwl.service.ServiceClient", "instance"},
+            {"app.shell.DialogLauncher", "lastPopupTapTime"},
+            {"app.shell.DialogLauncher", "lastTapTime"},
     };
 
     /** Forgets the SDK's singletons, so each test starts the SDK afresh. */
@@ -39,7 +42,7 @@ public final class Sdk {
         for (String[] singleton : SINGLETONS) {
             java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
             field.setAccessible(true);
-            field.set(null, null);
+            field.set(null, field.getType() == long.class ? (Object) 0L : null);
         }
         java.lang.reflect.Field apps = com.google.firebase.FirebaseApp.class.getDeclaredField("apps");
         apps.setAccessible(true);
@@ -52,14 +55,14 @@ public final class Sdk {
         return BackendServer.start(BackendServer.PORT);
     }
 
-    /** Runs the main looper until the condition holds (HTTP replies arrive from worker threads). */
+    /** Runs the main looper, its clock going on as the real one does, until the condition holds (HTTP replies arrive from worker threads). */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {

@@ -196,24 +196,33 @@ public class AccountBinder {
         startOAuth(activity, request.loginType, request.actionType, callback);
     }
 
+    /** A row of the login-type list: it logs in while nobody is logged in, and binds otherwise. */
+    private void connect(int loginType) {
+        if (activity != null && UserSession.getInstance().isLoggedIn(activity)) {
+            startOAuth(activity, loginType, Constants.Operation.BIND, null);
+        } else {
+            EventBus.getDefault().post(new EventMessage("login_event", new LoginRequest(loginType, Constants.Operation.LOGIN)));
+        }
+    }
+
     public void bindGoogle() {
-        startOAuth(activity, Constants.ClientLoginType.GOOGLE, Constants.Operation.BIND, null);
+        connect(Constants.ClientLoginType.GOOGLE);
     }
 
     public void bindFacebook() {
-        startOAuth(activity, Constants.ClientLoginType.FACEBOOK, Constants.Operation.BIND, null);
+        connect(Constants.ClientLoginType.FACEBOOK);
     }
 
     public void bindTwitter() {
-        startOAuth(activity, Constants.ClientLoginType.TWITTER, Constants.Operation.BIND, null);
+        connect(Constants.ClientLoginType.TWITTER);
     }
 
     public void bindLine() {
-        startOAuth(activity, Constants.ClientLoginType.LINE, Constants.Operation.BIND, null);
+        connect(Constants.ClientLoginType.LINE);
     }
 
     public void bindYahoo() {
-        startOAuth(activity, Constants.ClientLoginType.YAHOO, Constants.Operation.BIND, null);
+        connect(Constants.ClientLoginType.YAHOO);
     }
 
     /** Twitter's sign-in gives a token and its secret, which bind (or unbind) the account. */
