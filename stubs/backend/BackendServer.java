@@ -161,6 +161,8 @@ public class BackendServer {
             reply = null;
         }
         byte[] out = (reply == null ? "not found" : reply.toString()).getBytes(StandardCharsets.UTF_8);
+        // no kept-alive connections, so none outlives this server when a new one takes the port
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(reply == null ? 404 : 200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

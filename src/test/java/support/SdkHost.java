@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import backend.BackendServer;
 
 import com.and.brawl.tw.SdkExampleActivity;
@@ -80,15 +82,41 @@ public abstract class SdkHost {
         if (view == null) {
             throw new AssertionError("no " + name + " on " + dialog());
         }
-        view.performClick();
-        // a player's pace: DialogLauncher drops a dialog asked for within 200 ms (real time) of the last
-        wait(Duration.ofMillis(250));
+        tap(view);
+    }
+
+    /** Clicks at a player's pace, after a look: DialogLauncher drops a dialog asked for within 200 ms (real time) of the last. */
+    protected void tap(View view) {
         try {
             Thread.sleep(210);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+        view.performClick();
+        wait(Duration.ofMillis(250));
         Sdk.await(() -> true);
+    }
+
+    /** Row position of a list on the latest dialog, laid out as the screen shows it. */
+    protected View row(String list, int position) {
+        return row(dialog(), list, position);
+    }
+
+    protected View row(Dialog dialog, String list, int position) {
+        RecyclerView view = (RecyclerView) view(dialog, list);
+        view.measure(0, 0);
+        view.layout(0, 0, 600, 2000);
+        return view.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Registers the account the chooser's sign-up tab offers, with password secret12; gives its name. */
+    protected String register() {
+        click("btn_sign_up_tab");
+        String account = ((TextView) view(dialog(), "ed_name_login_member")).getText().toString();
+        type("ed_pwd_login_member", "secret12");
+        click("btn_sign_login_member");
+        awaitLog("login success");
+        return account;
     }
 
     protected void type(String name, String text) {

@@ -38,7 +38,7 @@ public class PasswordService {
             @Override
             public void onSuccess(Object result) {
                 LoadingManager.getInstance().hideLoading();
-                AccountHistory.save(activity, params.loginAccount, newPassword);
+                AccountHistory.save(activity, UserSession.getInstance().getLoginData(activity).mgAccount, newPassword);
                 ToastUtil.getInstance().show(activity, ResourceHelper.getString(activity, "change_password_success"));
                 dialog.dismiss();
             }

@@ -35,7 +35,8 @@ public class ScreensTest {
     private Activity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        support.Sdk.reset();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         LoginData data = new LoginData();
         data.loginAccount = "U100001";

@@ -102,8 +102,8 @@ public class SdkStartTest {
         assertTrue(ShadowLog.getLogsForTag("Adjust").get(0).msg.contains("init01"));
 
         // the device stays activated: a new activity doesn't ask again
+        Sdk.await(() -> !app.shell.SharedPrefsStore.getInstance().get(activity, "ZendaNix", "device_id", "").isEmpty());
         String deviceId = app.shell.SharedPrefsStore.getInstance().get(activity, "ZendaNix", "device_id", "");
-        assertFalse(deviceId.isEmpty());
         sdk.onCreate(Robolectric.buildActivity(Activity.class).setup().get());
         Sdk.await(() -> init.size() == 2);
         assertEquals(deviceId, app.shell.SharedPrefsStore.getInstance().get(activity, "ZendaNix", "device_id", ""));

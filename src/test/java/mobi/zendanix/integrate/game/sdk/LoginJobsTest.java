@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.dialog.CountdownDialog;
 import app.dialog.LoginTypeListDialog;
@@ -52,15 +49,6 @@ public class LoginJobsTest extends SdkHost {
         assertEquals("Opening soon", ((TextView) view(dialog(), "tv_sub_title")).getText().toString());
         wait(Duration.ofSeconds(4));
         assertTrue(dialog() instanceof ChooseLoginDialog);
-    }
-
-    private String register() {
-        click("btn_sign_up_tab");
-        String account = ((TextView) view(dialog(), "ed_name_login_member")).getText().toString();
-        type("ed_pwd_login_member", "secret12");
-        click("btn_sign_login_member");
-        awaitLog("login success");
-        return account;
     }
 
     @Test
@@ -226,10 +214,7 @@ public class LoginJobsTest extends SdkHost {
     private void pickLoginType(int row) {
         click("tv_other_login");
         assertTrue(dialog() instanceof LoginTypeListDialog);
-        RecyclerView list = (RecyclerView) view(dialog(), "rv_login_type_list");
-        list.measure(0, 0);
-        list.layout(0, 0, 600, 2000);
-        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        tap(row("rv_login_type_list", row));
         Sdk.await(() -> true);
     }
 
