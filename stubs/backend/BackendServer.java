@@ -57,7 +57,10 @@ public class BackendServer {
     /** The last code emailed to each address. */
     public final Map<String, String> emailCodes = Collections.synchronizedMap(new LinkedHashMap<String, String>());
     final Map<String, Account> accounts = new LinkedHashMap<>();
-    final Map<String, JSONObject> orders = new LinkedHashMap<>();
+    /** Each order id given out: the get_order_id request, and "delivered" once notify verified it. */
+    public final Map<String, JSONObject> orders = Collections.synchronizedMap(new LinkedHashMap<String, JSONObject>());
+    /** How many notify requests from now on fail (HTTP 404), as when the pay server is down. */
+    public int notifyFailures;
     final List<String> deliveredTokens = new ArrayList<>();
     final Random random = new Random();
     private final HttpServer server;
@@ -255,7 +258,7 @@ public class BackendServer {
             case "/payment/google/get_order_id":
                 return orderId(body, query);
             case "/payment/google/notify":
-                return notifyPurchase(body);
+                return notifyFailures-- > 0 ? null : notifyPurchase(body);
             case "/api/last_order":
                 return lastOrder(body);
             case "/api/lead_code":

@@ -33,6 +33,7 @@ public final class Sdk {
             {"app.shell.SharedPrefsStore", "instance"},
             {"smst.tj.TjPrefs", "instance"},
             {"smwl.service.ServiceClient", "instance"},
+            {"com.android.billingclient.api.BillingClient", "paid"},
             {"app.shell.DialogLauncher", "lastPopupTapTime"},
             {"app.shell.DialogLauncher", "lastTapTime"},
     };
@@ -42,11 +43,14 @@ public final class Sdk {
         for (String[] singleton : SINGLETONS) {
             java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
             field.setAccessible(true);
-            field.set(null, field.getType() == long.class ? (Object) 0L : null);
+            field.set(null, field.getType() == long.class ? (Object) 0L : field.getType() == boolean.class ? (Object) false : null);
         }
         java.lang.reflect.Field apps = com.google.firebase.FirebaseApp.class.getDeclaredField("apps");
         apps.setAccessible(true);
         ((java.util.Map<?, ?>) apps.get(null)).clear();
+        java.lang.reflect.Field owned = com.android.billingclient.api.BillingClient.class.getDeclaredField("owned");
+        owned.setAccessible(true);
+        ((java.util.List<?>) owned.get(null)).clear();
         mobi.zendanix.integrate.game.Conf.dataSmJson = null;
         app.shell.OnlineTimeReporter.stopHeartbeat();
     }
