@@ -8,6 +8,7 @@
 package smwl.facebook;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -136,7 +137,12 @@ public class FacebookShare {
         requestDialog.show(content);
     }
 
-    public interface ShareCallback {
+    /** Invite results come back to the activity; ChannelSdk hands them on here. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        callbackManager.onActivityResult(requestCode, resultCode, data);
+    }
+
+        public interface ShareCallback {
         void onShareSuccess();
 
         void onShareCancel();

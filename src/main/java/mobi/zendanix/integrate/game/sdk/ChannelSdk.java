@@ -32,6 +32,8 @@ import mobi.zendanix.integrate.game.method.GameMethod;
 import mobi.zendanix.integrate.httputil.bean.InitSdkDataBean2;
 
 import org.greenrobot.eventbus.EventBus;
+
+import smwl.facebook.FacebookShare;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
@@ -318,10 +320,11 @@ public class ChannelSdk {
     public void onActivityResult(Activity activity, int requestCode,
                                  int resultCode, Intent data) {
 
-        // Every result goes to both the account binder and the share helper, whatever the request
-        // code.
+        // Every result goes to the account binder, the share helper and the invite's callback
+        // manager, whatever the request code.
         AccountBinder.getInstance().onActivityResult(activity, requestCode, resultCode, data);
         SocialShare.handleActivityResult(requestCode, resultCode, data);
+        FacebookShare.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     public void onConfigurationChanged(Activity activity, Configuration newConfig) {
