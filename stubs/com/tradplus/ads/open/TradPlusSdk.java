@@ -19,7 +19,6 @@ public class TradPlusSdk {
             "GR", "HU", "IE", "IT", "LV", "LT", "LU", "MT", "NL", "PL", "PT", "RO", "SK", "SI", "ES", "SE", "IS", "LI", "NO", "GB");
     private static final Handler handler = new Handler(Looper.getMainLooper());
     private static TradPlusInitListener initListener;
-    private static boolean initialized;
     static int lgpdConsent = -1;
     static boolean coppaAgeRestricted;
     static boolean ccpaDoNotSell;
@@ -33,10 +32,6 @@ public class TradPlusSdk {
     }
 
     public static void initSdk(Context context, String appId) {
-        if (initialized) {
-            return;
-        }
-        initialized = true;
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -43,30 +43,32 @@ public class ShareAdJobsTest extends SdkHost {
     private final List<String> told = new ArrayList<>();
     private final RoleShareInfo role = new RoleShareInfo("Ann", "r9", "12", "INV7");
 
-    /** Starts the host, logs in, and has every game listener write down what it is told. */
-    private void startListening() {
+    /** Starts the host, logs in, and has every game listener write down what it is told (the ad listener when asked). */
+    private void startListening(boolean ads) {
         start();
-        sdk.setGameSDKAdListener(new GameSDKAdListener() {
-            public void onAdLoad() {
-                told.add("ad load");
-            }
+        if (ads) {
+            sdk.setGameSDKAdListener(new GameSDKAdListener() {
+                public void onAdLoad() {
+                    told.add("ad load");
+                }
 
-            public void onAdShow() {
-                told.add("ad show");
-            }
+                public void onAdShow() {
+                    told.add("ad show");
+                }
 
-            public void onAdClose() {
-                told.add("ad close");
-            }
+                public void onAdClose() {
+                    told.add("ad close");
+                }
 
-            public void onAdReward(String customData) {
-                told.add("ad reward");
-            }
+                public void onAdReward(String customData) {
+                    told.add("ad reward");
+                }
 
-            public void onAdFailed(int code, String msg) {
-                told.add("ad failed " + code);
-            }
-        });
+                public void onAdFailed(int code, String msg) {
+                    told.add("ad failed " + code);
+                }
+            });
+        }
         sdk.setGameSDKFacebookShareListener(new GameSDKFacebookShareListener() {
             public void onShareSuccess() {
                 told.add("share success");
@@ -120,7 +122,7 @@ public class ShareAdJobsTest extends SdkHost {
     @Config(qualifiers = "de-rDE")
     public void rewardedAdAfterConsentShowsRewardsAndCloses() throws Exception {
         backend.initData.getJSONObject("channel_config").put("tradplus_user_policy", 1);
-        startListening();
+        startListening(true);
         Sdk.await(() -> sdk.isAdReady("daily_reward"));
         sdk.showAd("daily_reward");
         Sdk.await(() -> told.contains("ad close"));
@@ -133,7 +135,7 @@ public class ShareAdJobsTest extends SdkHost {
 
     @Test
     public void facebookSharesCarryTheRoleAndReportEachOutcome() {
-        startListening();
+        startListening(false);
         sdk.facebookShare(role);
         Intent share = started();
         assertEquals("https://game.portal.example/share", share.getDataString());
@@ -147,7 +149,7 @@ public class ShareAdJobsTest extends SdkHost {
 
     @Test
     public void inviteLikeAndLikeCount() {
-        startListening();
+        startListening(false);
         sdk.facebookInvite();
         answer(started(), Activity.RESULT_OK, new Intent().putExtra(GameRequestDialog.EXTRA_REQUEST_ID, "req1")
                 .putStringArrayListExtra(GameRequestDialog.EXTRA_RECIPIENTS, new ArrayList<>(Arrays.asList("f1", "f2"))));
@@ -161,7 +163,7 @@ public class ShareAdJobsTest extends SdkHost {
 
     @Test
     public void lineTwitterAndForumShares() throws Exception {
-        startListening();
+        startListening(false);
         sdk.lineShare(role);
         Sdk.await(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
         assertEquals("line://msg/text/Ann (r9) reached rank 12! Code: INV7 https://game.portal.example/share",
