@@ -384,27 +384,27 @@ public class GameWebView extends WebView {
                             break;
 
                         case 104:
-                            DialogLauncher.showRegisterDialog(activity);
-                            break;
-
-                        case 105:
                             DialogLauncher.showAccountLoginDialog(activity);
                             break;
 
+                        case 105:
+                            DialogLauncher.showUnbindDialog(activity);
+                            break;
+
                         case 106:
-                            DialogLauncher.showPhoneLoginDialog(activity);
+                            DialogLauncher.showRegisterDialog(activity);
                             break;
 
                         case 107:
-                            DialogLauncher.showSmsLoginDialog(activity);
-                            break;
-
-                        case 109:
                             DialogLauncher.showPhoneNumberDialog(activity);
                             break;
 
+                        case 109:
+                            DialogLauncher.showPhoneLoginDialog(activity);
+                            break;
+
                         case 110:
-                            DialogLauncher.showUnbindDialog(activity);
+                            DialogLauncher.showSmsLoginDialog(activity);
                             break;
 
                         case 103:

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +17,9 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import java.time.Duration;
 
+import mobi.zendanix.integrate.common.ui.WebPageActivity;
+import mobi.zendanix.integrate.game.Constants;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,18 +27,17 @@ import org.robolectric.shadows.ShadowActivity;
 
 import app.dialog.CountdownDialog;
 import app.dialog.LoginTypeListDialog;
-import app.shell.ResourceHelper;
-import mobi.zendanix.integrate.common.ui.WebPageActivity;
-import smwl.login.dialog.AccountLoginDialog;
-import smwl.login.dialog.ResetPasswordDialog;
-import smwl.login.dialog.ResetPasswordSuccessDialog;
 import app.dialog.PrivacyDialog;
+import app.shell.ResourceHelper;
+import smwl.login.dialog.AccountLoginDialog;
 import smwl.login.dialog.ChooseLoginDialog;
 import smwl.login.dialog.EmailLoginDialog;
 import smwl.login.dialog.LeadCodeLoginDialog;
+import smwl.login.dialog.ResetPasswordDialog;
+import smwl.login.dialog.ResetPasswordSuccessDialog;
 import support.Sdk;
-import user.session.UserSession;
 import support.SdkHost;
+import user.session.UserSession;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest extends SdkHost {
@@ -193,16 +197,18 @@ public class LoginJobsTest extends SdkHost {
         type("ed_pwd_login_member", "secret12");
         click("btn_sign_login_member");
         String first = awaitLog("login success");
-        sdk.openLeadCode();
+        sdk.invoke(Constants.MethodType.OPEN_LEAD_CODE, null);
         type("ed_pwd_login_member", "lead1234");
         type("ed_again_login_member", "lead1234");
         click("btn_sign_login_member");
         Sdk.await(() -> view(dialog(), "tv_lead_code_info") != null);
         String info = ((TextView) view(dialog(), "tv_lead_code_info")).getText().toString();
         String code = info.substring(s("lead_code_account").length());
+        click("iv_copy_lead_code_info");
+        assertEquals(code, ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
         sdk.logout(activity);
 
-        sdk.openLeadCode();
+        sdk.invoke(Constants.MethodType.OPEN_LEAD_CODE, null);
         assertTrue(dialog() instanceof LeadCodeLoginDialog);
         type("ed_name_login_member", code);
         type("ed_pwd_login_member", "lead1234");
