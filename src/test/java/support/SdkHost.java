@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mobi.zendanix.integrate.game.method.GameMethod;
+import mobi.zendanix.integrate.view.GameWebView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -133,6 +135,22 @@ public abstract class SdkHost {
 
     protected static void wait(Duration time) {
         shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
+    /** The GameWebView a page shows. */
+    protected static GameWebView webView(View view) {
+        if (view instanceof GameWebView) {
+            return (GameWebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                GameWebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     protected int count(String path) {

@@ -10,7 +10,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -93,7 +92,7 @@ public class PageJobsTest extends SdkHost {
         assertTrue(forum.getStringExtra(WebPageActivity.EXTRA_URL).startsWith("https://game.portal.example/forum?"));
 
         WebPageActivity page = Robolectric.buildActivity(WebPageActivity.class, forum).setup().get();
-        GameWebView web = find(page.getWindow().getDecorView());
+        GameWebView web = webView(page.getWindow().getDecorView());
         assertTrue(shadowOf(web).getLastLoadedUrl().contains(session));
         GameWebView.SdkJsObject sdkJs = (GameWebView.SdkJsObject) shadowOf(web).getJavascriptInterface("sdk_js_bridge");
         GameWebView.NewWebJSObject js = (GameWebView.NewWebJSObject) shadowOf(web).getJavascriptInterface("over_seas_js_interface");
@@ -139,20 +138,5 @@ public class PageJobsTest extends SdkHost {
         assertTrue(messages.isShown());
         tap(messages);
         assertTrue(dialog() instanceof NoticeMessageDialog);
-    }
-
-    private static GameWebView find(View view) {
-        if (view instanceof GameWebView) {
-            return (GameWebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                GameWebView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -14,8 +14,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 
-import backend.BackendServer;
-
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
@@ -30,7 +28,6 @@ import mobi.zendanix.integrate.login.bean.LoginData;
 import mobi.zendanix.integrate.service.FcmService;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,27 +39,18 @@ import org.robolectric.shadows.ShadowLog;
 import app.shell.AdjustEventTokens;
 import smst.tj.TjFileStore;
 import support.Sdk;
+import support.SdkHost;
 import user.session.UserSession;
 
 @RunWith(RobolectricTestRunner.class)
-public class SdkStartTest {
-    private BackendServer backend;
+public class SdkStartTest extends SdkHost {
+    /** A plain activity of the game's: these jobs need no example host. */
     private Activity activity;
     private final List<String> init = new ArrayList<>();
-    private final GameMethod sdk = newSdk();
-
-    private static GameMethod newSdk() {
-        try {
-            Sdk.reset();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        return GameMethod.getInstance();
-    }
 
     @Before
-    public void setUp() throws Exception {
-        backend = Sdk.startBackend();
+    public void setUp() {
+        sdk = GameMethod.getInstance();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         sdk.applicationInit(activity.getApplication());
         sdk.setGameSDKInitListener(new GameSDKInitListener() {
@@ -76,21 +64,6 @@ public class SdkStartTest {
                 init.add(code + " " + msg);
             }
         });
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
-    private int count(String path) {
-        int n = 0;
-        synchronized (backend.received) {
-            for (JSONObject request : backend.received) {
-                n += path.equals(request.optString("path")) ? 1 : 0;
-            }
-        }
-        return n;
     }
 
     @Test

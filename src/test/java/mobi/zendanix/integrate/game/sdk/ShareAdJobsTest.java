@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.facebook.share.widget.GameRequestDialog;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
@@ -171,7 +169,7 @@ public class ShareAdJobsTest extends SdkHost {
 
         WebPageActivity page = Robolectric.buildActivity(WebPageActivity.class,
                 new Intent().putExtra(WebPageActivity.EXTRA_URL, "https://game.portal.example/forum")).setup().get();
-        GameWebView.NewWebJSObject js = (GameWebView.NewWebJSObject) shadowOf(find(page.getWindow().getDecorView()))
+        GameWebView.NewWebJSObject js = (GameWebView.NewWebJSObject) shadowOf(webView(page.getWindow().getDecorView()))
                 .getJavascriptInterface("over_seas_js_interface");
         String game = new JSONObject().put("share_type", 0).put("title", "Guide").toString();
         js.forumShare(game);
@@ -190,20 +188,5 @@ public class ShareAdJobsTest extends SdkHost {
         Intent tweet = shadowOf(activity).getNextStartedActivity();
         assertEquals(ComposerActivity.ACTION_COMPOSE, tweet.getAction());
         assertEquals("Guide https://f.example/1", tweet.getStringExtra(Intent.EXTRA_TEXT));
-    }
-
-    private static GameWebView find(View view) {
-        if (view instanceof GameWebView) {
-            return (GameWebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                GameWebView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
