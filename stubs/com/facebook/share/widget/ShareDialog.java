@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Facebook SDK's ShareDialog: show() starts the Facebook share screen for a result
- * with the content's link; that screen is not here. Its result (RESULT_OK with a post id,
+ * with the content's link; that screen is not here. Its result (RESULT_OK,
  * RESULT_CANCELED, or an error) reaches the registered callback through CallbackManager.
  */
 package com.facebook.share.widget;
@@ -18,7 +18,6 @@ import com.facebook.share.model.ShareLinkContent;
 public class ShareDialog {
     public static final int REQUEST_CODE = 64207;
     public static final String ACTION_SHARE = "com.facebook.SHARE";
-    public static final String EXTRA_POST_ID = "post_id";
 
     private final Activity activity;
 
@@ -38,7 +37,7 @@ public class ShareDialog {
                 if (resultCode == Activity.RESULT_CANCELED) {
                     callback.onCancel();
                 } else if (resultCode == Activity.RESULT_OK) {
-                    callback.onSuccess(new Sharer.Result(data == null ? null : data.getStringExtra(EXTRA_POST_ID)));
+                    callback.onSuccess(new Sharer.Result());
                 } else {
                     callback.onError(new FacebookException("share failed: " + resultCode));
                 }

@@ -138,7 +138,7 @@ public class ShareAdJobsTest extends SdkHost {
         Intent share = started();
         assertEquals("https://game.portal.example/share", share.getDataString());
         assertEquals("Ann (r9) reached rank 12! Code: INV7", share.getStringExtra("hashtag"));
-        answer(share, Activity.RESULT_OK, new Intent().putExtra("post_id", "p1"));
+        answer(share, Activity.RESULT_OK, null);
         sdk.facebookShare();
         answer(started(), Activity.RESULT_CANCELED, null);
         assertEquals(List.of("share success", "share cancel"), told);
