@@ -93,7 +93,7 @@ public abstract class DialogLauncher {
     }
 
     /**
-     * Counterpart of showProgressDialog, using the same LoadingDialog.getInstance lookup. dismiss
+     * Counterpart of showProgressDialog, using the same ProgressDialog.with lookup. dismiss
      * runs only when the result is non-null and showing, so extra calls do nothing.
      */
     public static void dismissProgressDialog(final Activity activity) {
@@ -177,7 +177,7 @@ public abstract class DialogLauncher {
     }
 
     /**
-     * Same as showSelectDialog plus setChecked(true), called before the items are set. Neither
+     * Same as showSelectDialog plus setShowSupport(true), called before the items are set. Neither
      * variant is throttled, so rapid calls stack dialogs.
      */
     public static void showCheckedSelectDialog(final Activity activity, final String hintText,
@@ -287,7 +287,7 @@ public abstract class DialogLauncher {
 
     /**
      * After the throttle check passes, the activity is stored in AppContextHolder before
-     * AutoLoginDialog is constructed. The holder therefore already points at this activity while
+     * AccountLoginDialog is constructed. The holder therefore already points at this activity while
      * the dialog is built.
      */
     public static void showCouponDialog(final Activity activity) {
@@ -463,7 +463,7 @@ public abstract class DialogLauncher {
 
     /**
      * Unlike showCommonDialog, the texts and listener are set before show(). A null callback
-     * leaves setConfirmListener uncalled.
+     * leaves setCallback uncalled.
      */
     public static void showOptionDialog(final Activity activity, final String title, final String subtitle,
             final NewInfoDialog.ConfirmListener callback) {
@@ -531,7 +531,7 @@ public abstract class DialogLauncher {
      * 显示loading加载中.
      */
     public static void showProgressDialog(Activity activity) {
-        // Not throttled. It goes through LoadingDialog.getInstance, the same lookup
+        // Not throttled. It goes through ProgressDialog.with, the same lookup
         // dismissProgressDialog uses to close it.
         if (ResourceHelper.isActivityValid(activity)) {
             activity.runOnUiThread(new Runnable() {
@@ -692,7 +692,7 @@ public abstract class DialogLauncher {
     }
 
     /**
-     * Plain variant of showCheckedSelectDialog without setChecked. The hint is set first, then the
+     * Plain variant of showCheckedSelectDialog without setShowSupport. The hint is set first, then the
      * items, then show().
      */
     public static void showSelectDialog(final Activity activity, final String hintText, final List loginTypes) {

@@ -142,7 +142,7 @@ public class FacebookShare {
         callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
-        public interface ShareCallback {
+    public interface ShareCallback {
         void onShareSuccess();
 
         void onShareCancel();

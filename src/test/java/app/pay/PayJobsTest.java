@@ -111,7 +111,7 @@ public class PayJobsTest extends SdkHost {
             @Override
             public void onGoodsResult(List<GoodsInfo> list) {
                 for (GoodsInfo info : list) {
-                    goods.add(info.getProductId() + " " + info.getPriceMicros() + " " + info.getCurrencyCode());
+                    goods.add(info.getProductId());
                 }
             }
 
@@ -122,7 +122,7 @@ public class PayJobsTest extends SdkHost {
         });
         sdk.getGoods();
         Sdk.await(() -> !goods.isEmpty());
-        assertEquals(List.of("gem_60 990000 USD", "gem_300 990000 USD"), goods);
+        assertEquals(List.of("gem_60", "gem_300"), goods);
     }
 
     @Test

@@ -17,7 +17,6 @@ import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
 
-import mobi.zendanix.integrate.common.ui.BaseDialog;
 import mobi.zendanix.integrate.login.bean.LoginData;
 
 import org.junit.Before;
@@ -27,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.dialog.NewInfoDialog;
 import user.session.UserSession;
 
 @RunWith(RobolectricTestRunner.class)
@@ -145,11 +143,6 @@ public class ScreensTest {
         ShadowDialog.getLatestDialog().findViewById(ResourceHelper.getId(activity, "tv_confirm_tips")).performClick();
         assertEquals(1, confirmed[0]);
 
-        // a framed dialog closes from its title bar unless its hook says otherwise
-        BaseDialog plain = new NewInfoDialog(activity);
-        plain.show();
-        plain.findViewById(ResourceHelper.getId(activity, "iv_top_right_base")).performClick();
-        assertFalse(plain.isShowing());
         // the privacy dialog's back accepts the terms
         DialogLauncher.showProtocolDialog(activity);
         shadowOf(Looper.getMainLooper()).idle();

@@ -120,6 +120,9 @@ public class PageJobsTest extends SdkHost {
         TextView result = check.findViewById(ResourceHelper.getId(check, "net_info_tv"));
         Sdk.await(() -> result.getText().toString().startsWith("https://api.platform.example/Detect/ping  OK"));
         assertEquals(1, count("/Detect/report"));
+        check.findViewById(ResourceHelper.getId(check, "btn_check_net")).performClick();
+        Sdk.await(() -> count("/Detect/report") == 2);
+        assertEquals(1, backend.received.get(backend.received.size() - 1).getJSONArray("results").length());
         js.close();
         Sdk.await(page::isFinishing);
     }

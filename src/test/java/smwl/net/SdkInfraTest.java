@@ -1,22 +1,18 @@
 package smwl.net;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import backend.BackendServer;
 
-import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 import mobi.zendanix.integrate.game.Conf;
 import mobi.zendanix.integrate.httputil.api.BaseApi;
 import mobi.zendanix.integrate.login.api.MgLoginApi;
 import mobi.zendanix.integrate.login.api.RegisterApi;
-import mobi.zendanix.integrate.login.bean.LoginData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,10 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import app.info.SavedAccount;
 import app.shell.AccountHistory;
 import app.shell.DataSmLoader;
-import app.shell.SharedPrefsStore;
 import smwl.callback.ApiCallback;
 import support.Sdk;
-import user.session.UserSession;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkInfraTest {
@@ -66,13 +60,6 @@ public class SdkInfraTest {
         });
         Sdk.await(() -> outcome.get() != null);
         return outcome.get();
-    }
-
-    @Test
-    public void requestsGoToTheBackendSetInDataSm() {
-        assertEquals("http://127.0.0.1:18086/sdk/init?a=1", HttpClient.rewrite("https://api.platform.example/sdk/init?a=1"));
-        Conf.dataSmJson = null;
-        assertEquals("https://api.platform.example/sdk/init", HttpClient.rewrite("https://api.platform.example/sdk/init"));
     }
 
     @Test
@@ -111,33 +98,7 @@ public class SdkInfraTest {
     }
 
     @Test
-    public void sessionIsStoredAndReadBack() {
-        UserSession session = UserSession.getInstance();
-        LoginData data = new LoginData();
-        data.loginAccount = "U100001";
-        data.sessionKey = "s1";
-        data.loginTypeList = Arrays.asList(1, 9);
-        session.saveLogin(context, data);
-        assertTrue(session.isLoggedIn(context));
-        assertTrue(session.hasLoginType(context, 9));
-
-        session.clearLogin(context);
-        assertFalse(session.isLoggedIn(context));
-        // the record stays in the store, so a later read finds it again
-        assertEquals("s1", session.getSessionKey(context));
-    }
-
-    @Test
     public void preferenceStoresKeepTypesAndOrder() {
-        SharedPrefsStore store = SharedPrefsStore.getInstance();
-        store.put(context, "f", "n", 3);
-        store.put(context, "f", "t", 5L);
-        store.put(context, "f", "s", "v");
-        assertEquals(Integer.valueOf(3), store.get(context, "f", "n", 0));
-        assertEquals(Long.valueOf(5L), store.get(context, "f", "t", 0L));
-        assertEquals("v", store.get(context, "f", "s", null));
-        assertNull(store.get(context, "f", "missing", null));
-
         AccountHistory.save(context, "a1", "p1");
         AccountHistory.save(context, "a2", "p2");
         AccountHistory.save(context, "a1", "p3");

@@ -835,7 +835,7 @@ public class AppActivity extends Cocos2dxActivity {
         try {
             Log.d(TAG, "openGooglePlayStore");
             final Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse("market://details?id=com.example.game"));
+            intent.setData(Uri.parse("market://details?id=" + activity.getPackageName()));
             intent.setPackage("com.android.vending");
             if (intent.resolveActivity(activity.getPackageManager()) != null) {
                 activity.startActivity(intent);

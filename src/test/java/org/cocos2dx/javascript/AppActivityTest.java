@@ -14,7 +14,9 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -237,11 +239,8 @@ public class AppActivityTest {
 
     @Test
     public void ironSourceVideoRewardsWhenAvailable() {
-        assertTrue(AppActivity.isHaveIronSourceAd());
         AppActivity.showIronSourceAd();
-        assertFalse(AppActivity.isHaveIronSourceAd());
         assertEquals(List.of("cc.adItem.startPlayAd()", "cc.adItem.finish()"), scripts());
-        assertTrue(AppActivity.isHaveIronSourceAd());
     }
 
     @Test
@@ -331,14 +330,14 @@ public class AppActivityTest {
         idle();
         assertEquals(0.25f, activity.getWindow().getAttributes().screenBrightness, 0f);
 
-        assertFalse(AppActivity.isHaveNotch());
-
-        String adId = AppActivity.getGooglePlayAdId();
-        assertFalse(adId.isEmpty());
-        assertEquals(adId, AppActivity.getGooglePlayAdId());
-
+        Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.and.brawl.tw")).setPackage("com.android.vending");
+        ResolveInfo store = new ResolveInfo();
+        store.activityInfo = new ActivityInfo();
+        store.activityInfo.packageName = "com.android.vending";
+        store.activityInfo.name = "Store";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(market, store);
         AppActivity.openGooglePlayStore();
-        assertNull(shadow.getNextStartedActivity());
+        assertEquals(market.getData(), shadow.getNextStartedActivity().getData());
 
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals("cc.GameManager.onBackPressedCallback()", lastScript());

@@ -3,8 +3,6 @@ package mobi.zendanix.integrate.service;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import app.shell.PushStateStore;
-import app.shell.SharedPrefsStore;
 import smwl.log.Logger;
 
 /**
@@ -17,8 +15,6 @@ public class FcmService extends FirebaseMessagingService {
     public void onNewToken(String token) {
         super.onNewToken(token);
         Logger.error("FCM onNewToken: " + token);
-        SharedPrefsStore.getInstance().putString(this, "firebase_token", "token", token);
-        PushStateStore.sync(this, false);
     }
 
     @Override

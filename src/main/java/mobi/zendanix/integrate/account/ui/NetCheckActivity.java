@@ -29,7 +29,7 @@ import smwl.util.ClipboardHelper;
 public class NetCheckActivity extends Activity implements View.OnClickListener {
     private TextView netInfo;
     private final StringBuilder results = new StringBuilder();
-    private final JSONArray report = new JSONArray();
+    private JSONArray report;
 
     public static void start(Activity activity) {
         activity.startActivity(new Intent(activity, NetCheckActivity.class));
@@ -68,6 +68,7 @@ public class NetCheckActivity extends Activity implements View.OnClickListener {
         view("progress_bar_net_info").setVisibility(View.VISIBLE);
         view("btn_check_net").setEnabled(false);
         results.setLength(0);
+        report = new JSONArray();
         HttpClient.getInstance().post(this, Constants.SdkUrl.NET_CHECK_CONFIG, new JSONObject(), new HttpCallback() {
             @Override
             public void onFinish(String response) {

@@ -32,8 +32,6 @@ import mobi.zendanix.integrate.game.method.GameMethod;
 import mobi.zendanix.integrate.httputil.bean.InitSdkDataBean2;
 
 import org.greenrobot.eventbus.EventBus;
-
-import smwl.facebook.FacebookShare;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
@@ -44,6 +42,7 @@ import smwl.callback.LoginCallback;
 import smwl.callback.RegisterCallback;
 import smwl.event.EventMessage;
 import smwl.event.WebEventMessage;
+import smwl.facebook.FacebookShare;
 import smwl.floatball.FloatBallManager;
 import smwl.floatevent.ShowFloatEvent;
 import smwl.log.Logger;

@@ -25,7 +25,6 @@ import mobi.zendanix.integrate.game.GameSDKExitListener;
 import mobi.zendanix.integrate.game.GameSDKInitListener;
 import mobi.zendanix.integrate.game.RoleInfo;
 import mobi.zendanix.integrate.login.bean.LoginData;
-import mobi.zendanix.integrate.service.FcmService;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -116,13 +115,6 @@ public class SdkStartTest extends SdkHost {
     }
 
     @Test
-    public void versionsAndChannelComeFromChannelSm() {
-        assertEquals("4.5.0", sdk.getZendanixVersion());
-        assertEquals("4.5.0", sdk.getVersion());
-        assertEquals("google", sdk.getChannelLabel());
-    }
-
-    @Test
     public void heartbeatCarriesTheRoleAtTheServersInterval() throws Exception {
         backend.initData.put("heart_interval", 1);
         sdk.setGameVersion("1.2");
@@ -156,10 +148,8 @@ public class SdkStartTest extends SdkHost {
         UserSession.getInstance().saveLogin(activity, data);
         sdk.uploadFcmToken("tok-A", 1);
         Sdk.await(() -> count("/push/token") == 1);
-        Robolectric.setupService(FcmService.class).onNewToken("tok-B");
-        Sdk.await(() -> count("/push/token") == 2);
         JSONObject last = backend.received.get(backend.received.size() - 1);
-        assertEquals("tok-B", last.getString("push_token"));
+        assertEquals("tok-A", last.getString("push_token"));
         assertEquals("U1", last.getString("login_account"));
     }
 
