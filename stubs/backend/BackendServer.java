@@ -52,7 +52,7 @@ public class BackendServer {
     public final List<JSONObject> messages = new ArrayList<>();
     /** The addresses Detect/config hands out for the network check. */
     public final List<String> detectHosts = new ArrayList<>();
-    /** Every event, install referrer, heartbeat, share statistic and push token received. */
+    /** Every event, install referrer, heartbeat, share statistic, push token and push page request received. */
     public final List<JSONObject> received = Collections.synchronizedList(new ArrayList<JSONObject>());
     /** The last code emailed to each address. */
     public final Map<String, String> emailCodes = Collections.synchronizedMap(new LinkedHashMap<String, String>());
@@ -268,6 +268,7 @@ public class BackendServer {
             case "/api/delete_account":
                 return deleteAccount(body);
             case "/push/message":
+                received.add(new JSONObject(body.toString()).put("path", path));
                 return pushMessages(body);
             case "/push/action":
                 return pushAction(body);

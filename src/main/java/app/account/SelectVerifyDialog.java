@@ -65,9 +65,10 @@ public class SelectVerifyDialog extends BaseDialog {
         // LinkMovementMethod is what lets the ClickableSpan receive taps; without it the link text
         // would show but do nothing.
         tvAuthTips.setMovementMethod(LinkMovementMethod.getInstance());
-        // EXCLUSIVE_INCLUSIVE makes these spans grow to cover text inserted at their end.
-        spannableString.setSpan(new UnderlineSpan(), msg1.length(), msg1.length() + msg2.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        // EXCLUSIVE_INCLUSIVE makes these spans grow to cover text inserted at their end. The
+        // underline is set after the clickable span, which clears underlining, so the link shows it.
         spannableString.setSpan(new CustomerServiceSpan(), msg1.length(), msg1.length() + msg2.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new UnderlineSpan(), msg1.length(), msg1.length() + msg2.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#006CFF")), msg1.length(), msg1.length() + msg2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvAuthTips.setText(spannableString);
         int orientation = activity.getResources().getConfiguration().orientation;

@@ -174,4 +174,12 @@ public class CountdownDialog extends Dialog {
             }
         }.start();
     }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The window goes when the dialog is dismissed or its activity is destroyed; the timer
+        // stops with it, so a gone countdown posts no finish.
+        countdownTimer.cancel();
+    }
 }

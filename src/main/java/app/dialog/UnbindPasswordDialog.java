@@ -73,7 +73,7 @@ public class UnbindPasswordDialog extends BaseDialog {
     protected void setupViews() {
         setHeaderTitle(getResString("account_unbind"));
         passwordInput = (EditText) findView("ed_password_bundle_email");
-        passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         SmButton button = (SmButton) findView("btn_password_bundle_email");
         button.setOnClickListener(this);
     }

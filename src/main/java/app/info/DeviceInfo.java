@@ -95,6 +95,10 @@ public class DeviceInfo {
 		this.screenWidth = screenWidth;
 	}
 
+	public void setChannelId(String channelId) {
+		this.channelId = channelId;
+	}
+
 	public void setAndroidId(String androidId) {
 		this.androidId = androidId;
 	}

@@ -1,6 +1,6 @@
 /*
- * Reads this device's facts (model, OS, network, screen, Android id) into a DeviceInfo, and the id
- * under which the backend knows this device once it has been activated.
+ * Reads this device's facts (channel, model, OS, network, screen, Android id) into a DeviceInfo,
+ * and the id under which the backend knows this device once it has been activated.
  */
 package app.shell;
 
@@ -28,6 +28,7 @@ public class DeviceInfoProvider {
     public DeviceInfo getDeviceInfo(Context context) {
         DeviceInfo info = new DeviceInfo();
         info.setPlatform(Integer.parseInt(Constants.OS_ANDROID));
+        info.setChannelId(Constants.SdkConfig.CHANNEL_LABEL);
         info.setModel(Build.MODEL);
         info.setOsVersion(Build.VERSION.SDK_INT);
         info.setAndroidId(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));

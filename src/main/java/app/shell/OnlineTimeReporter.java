@@ -9,6 +9,7 @@ package app.shell;
 
 import android.content.Context;
 
+import java.net.URLEncoder;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -71,7 +72,7 @@ public abstract class OnlineTimeReporter {
         long now = System.currentTimeMillis();
         try {
             // 拼接参数
-            String param1 = "&login_account=" + loginAccount;
+            String param1 = "&login_account=" + URLEncoder.encode(loginAccount, "UTF-8");
             String param2 = "&game_server_id=" + Conf.gameServerId;
             String param3 = "&game_version=" + Conf.gameVersion;
             String param4 = "&role_id=" + Conf.roleId;

@@ -1,8 +1,9 @@
 /*
  * Keeps text payloads as separate files in an app-specific external directory and reads them back
  * later for another attempt. saveData writes one file per call, named after the current
- * millisecond timestamp. loadPendingData reads every file in that directory through readFile and
- * deletes each one it could read, so a file is handed back at most once.
+ * millisecond timestamp, or the next one not yet taken. loadPendingData reads every file in that
+ * directory through readFile and deletes each one it could read, so a file is handed back at most
+ * once.
  */
 package smst.tj;
 
@@ -23,10 +24,15 @@ public class TjFileStore {
     public static void saveData(Context context, String data){
 
         File dir = context.getExternalFilesDir(DIR_NAME);
-        // Two saves within the same millisecond produce the same name, and the second
-        // FileOutputStream truncates and overwrites the first file.
-        String fileName = System.currentTimeMillis() + ".txt";
+        // A save within the same millisecond as an earlier one takes the next free name, so no
+        // pending file is overwritten.
+        long stamp = System.currentTimeMillis();
+        String fileName = stamp + ".txt";
         File file = new File(dir, fileName);
+        while (file.exists()) {
+            fileName = ++stamp + ".txt";
+            file = new File(dir, fileName);
+        }
         TjLog.debug("write data[" + data + "] to file: " + fileName);
         FileOutputStream fileInputStream = null;
         try {
@@ -51,7 +57,7 @@ public class TjFileStore {
         List<String> data = new LinkedList<>();
 
         File dir = context.getExternalFilesDir(DIR_NAME);
-        if(!dir.exists()){
+        if(dir == null || !dir.exists()){
             return data;
         }
         File[] files = dir.listFiles();

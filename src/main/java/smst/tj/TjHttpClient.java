@@ -190,17 +190,11 @@ public class TjHttpClient {
             if(hostName != null){
                 host = hostName;
             }
-            // Only the peer address is kept from the plain socket; a new TLS socket then connects
-            // to the same address and port.
-            InetAddress address = s.getInetAddress();
-            if (autoClose) {
-                // we don't need the plaintext socket
-                s.close();
-            }
-
+            // The TLS socket is layered over the plain socket, which may be a tunnel through a
+            // proxy, so it keeps that route and the connection's timeouts.
             SSLCertificateSocketFactory sslSocketFactory = (SSLCertificateSocketFactory) SSLCertificateSocketFactory.getDefault(0);
             // Create the SSL socket
-            SSLSocket ss = (SSLSocket) sslSocketFactory.createSocket(address, port);
+            SSLSocket ss = (SSLSocket) sslSocketFactory.createSocket(s, host, port, autoClose);
             // Enable all supported protocols
             ss.setEnabledProtocols(ss.getSupportedProtocols());
             // Force the SNI extension

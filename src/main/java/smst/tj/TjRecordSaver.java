@@ -22,8 +22,11 @@ public class TjRecordSaver {
             // MODE_APPEND keeps earlier records, and openFileOutput creates the file under
             // getFilesDir, which is why the path is built from that directory.
             FileOutputStream outputStream = context.openFileOutput(tjRecordName, Context.MODE_APPEND);
-            outputStream.write(tjBody.getBytes());
-            outputStream.close();
+            try {
+                outputStream.write(tjBody.getBytes());
+            } finally {
+                outputStream.close();
+            }
             path = context.getFilesDir().getPath();
             filePath = path + File.separator + tjRecordName;
         } catch (Exception e) {

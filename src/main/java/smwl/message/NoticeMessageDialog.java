@@ -69,7 +69,7 @@ public class NoticeMessageDialog extends BasePanelDialog {
     private int msgFilter = 0;
     /**
      * Allows only one load-more request at a time. It is cleared before a page is requested and
-     * set again when the accumulated list is non-empty after a result.
+     * set again when a result brings messages, so an empty page ends loading more.
      */
     private boolean hasMore = true;
     private SlideRecyclerView messageList;
@@ -88,6 +88,10 @@ public class NoticeMessageDialog extends BasePanelDialog {
         MessageManager.getInstance().loadPushMessages(activity, String.valueOf(msgFilter), pageIndex, new ListCallback() {
             @Override
             public void onListLoaded(List list) {
+                // A page that arrives after the user has gone to the system tab is dropped.
+                if (tabType != 2) {
+                    return;
+                }
                 if (pageIndex == 1) {
                     messages.clear();
                 }
@@ -102,7 +106,7 @@ public class NoticeMessageDialog extends BasePanelDialog {
                 }
                 adapter.notifyDataSetChanged();
                 if (messages.size() > 0) {
-                    hasMore = true;
+                    hasMore = list.size() > 0;
                     emptyText.setVisibility(View.GONE);
                 } else {
                     emptyText.setVisibility(View.VISIBLE);
@@ -120,8 +124,8 @@ public class NoticeMessageDialog extends BasePanelDialog {
 
         tabType = type;
         // System notices come from memory synchronously and cannot be slide-deleted. The push tab
-        // enables slide delete and fetches through loadNotices, which uses whatever filter and
-        // page index are current.
+        // enables slide delete and fetches the first page through loadNotices, under whatever
+        // filter is current.
         if (type == 1) {
             messageList.setCanSlideDel(false);
             sysLine.setVisibility(View.VISIBLE);
@@ -144,6 +148,7 @@ public class NoticeMessageDialog extends BasePanelDialog {
             pushLine.setVisibility(View.VISIBLE);
             sysLine.setVisibility(View.INVISIBLE);
             emptyText.setText(getResString("no_push_msg"));
+            pageIndex = 1;
             loadNotices();
             pushTab.setTextColor(activity.getResources().getColor(ResourceHelper.getColorId(context, "c_777")));
             sysTab.setTextColor(activity.getResources().getColor(ResourceHelper.getColorId(context, "c_bbb")));

@@ -114,8 +114,9 @@ public class PushMessageDialog extends BasePanelDialog {
     @Override
     public void show() {
         super.show();
-        // After super.show the indicator is refreshed, and the first item is reloaded into the
+        // After super.show the indicator goes back to the first item, which is reloaded into the
         // existing web view when initView has already created it.
+        index = 1;
         pageIndicator.setText(index + "/" + items.size());
         if (webView != null) {
             showItem((MessagePushApi.Item) items.get(0));

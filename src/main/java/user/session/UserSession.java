@@ -147,8 +147,10 @@ public class UserSession {
 
     public void setMgAccount(Context context, String account) {
         LoginData data = getLoginData(context);
-        data.mgAccount = account;
-        storeLoginData(context, data);
+        if (data != null) {
+            data.mgAccount = account;
+            storeLoginData(context, data);
+        }
     }
 
     public String getEmail(Context context) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.InputType;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -93,6 +94,7 @@ public class AccountJobsTest extends SdkHost {
     @Test
     public void mgAndEmailBindThenUnbindWithPasswordAndCode() {
         start();
+        UserSession.getInstance().setMgAccount(activity, "G55556666");
         click("tv_other_login");
         tap(row("rv_login_type_list", 2));
         signIn(new Intent().putExtra(GoogleSignIn.EXTRA_ID, "g-42").putExtra(GoogleSignIn.EXTRA_ID_TOKEN, "gtoken"));
@@ -116,6 +118,8 @@ public class AccountJobsTest extends SdkHost {
         tap(row(page, "rv_bind_list", 0));
         assertEquals(s("unbind_mg_tips"), ((TextView) view(dialog(), "tv_msg_tips")).getText().toString());
         click("tv_confirm_tips");
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD,
+                ((TextView) view(dialog(), "ed_password_bundle_email")).getInputType());
         type("ed_password_bundle_email", "secret12");
         click("btn_password_bundle_email");
         Sdk.await(() -> names("rv_bind_list").equals(List.of("gina@mail.example")));

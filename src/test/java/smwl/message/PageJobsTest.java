@@ -56,6 +56,17 @@ public class PageJobsTest extends SdkHost {
         assertEquals(View.GONE, view(page, "red_msg_notice").getVisibility());
         view(page, "lv_message_notice").scrollBy(0, 100000);
         Sdk.await(() -> items(page) == 12);
+        RecyclerView list = (RecyclerView) view(page, "lv_message_notice");
+        for (int i = 0; i < 2; i++) {
+            list.scrollBy(0, -100);
+            list.scrollBy(0, 100000);
+            Thread.sleep(300);
+            Sdk.await(() -> true);
+        }
+        assertEquals("system notices, then push pages 1 to 3 and no further", 4, count("/push/message"));
+        click("tv_sys_msg_notice");
+        click("tv_push_msg_notice");
+        Sdk.await(() -> items(page) == 10);
         tap(row(page, "lv_message_notice", 0).findViewById(ResourceHelper.getId(activity, "tv_del_notice_item")));
         Sdk.await(() -> items(page) == 11);
         click("tv_del_all_msg_notice");

@@ -69,6 +69,7 @@ public class LoginJobsTest extends SdkHost {
         String login = awaitLog("login success");
         assertTrue(login.contains("loginAccount='" + UserSession.getInstance().getLoginAccount(activity) + "'"));
         assertTrue(login.contains("sessionId='" + UserSession.getInstance().getSessionKey(activity) + "'"));
+        Sdk.await(() -> backend.received.toString().contains("\"channelId\":\"google\""));
 
         sdk.logout(activity);
         awaitLog("logout success");
@@ -229,6 +230,10 @@ public class LoginJobsTest extends SdkHost {
         start();
         pickLoginType(2);
         ShadowActivity shadow = shadowOf(activity);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra(GoogleSignIn.EXTRA_STATUS_CODE, 7));
+        assertTrue(awaitLog("login failed").startsWith("login failed -133"));
+        sdk.login(activity);
+        pickLoginType(2);
         Intent signIn = shadow.getNextStartedActivityForResult().intent;
         shadow.receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra(GoogleSignIn.EXTRA_ID, "g-42")
                 .putExtra(GoogleSignIn.EXTRA_ID_TOKEN, "gtoken").putExtra(GoogleSignIn.EXTRA_EMAIL, "g42@gmail.example"));
