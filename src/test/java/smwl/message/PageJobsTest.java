@@ -5,14 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import mobi.zendanix.integrate.account.ui.NetCheckActivity;
 import mobi.zendanix.integrate.common.ui.WebPageActivity;
@@ -105,12 +113,16 @@ public class PageJobsTest extends SdkHost {
         WebPageActivity page = Robolectric.buildActivity(WebPageActivity.class, forum).setup().get();
         GameWebView web = webView(page.getWindow().getDecorView());
         assertTrue(shadowOf(web).getLastLoadedUrl().contains(session));
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
         GameWebView.SdkJsObject sdkJs = (GameWebView.SdkJsObject) shadowOf(web).getJavascriptInterface("sdk_js_bridge");
         GameWebView.NewWebJSObject js = (GameWebView.NewWebJSObject) shadowOf(web).getJavascriptInterface("over_seas_js_interface");
         sdkJs.copyCode("LEAD-7");
         assertEquals("LEAD-7", ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
         assertEquals(1001, new JSONObject(sdkJs.getSDKInfo()).getInt("game_id"));
         assertEquals(UserSession.getInstance().getSessionKey(activity), new JSONObject(sdkJs.getUserInfo()).getString("session_id"));
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://other.example/", null);
+        assertFalse(new JSONObject(sdkJs.getUserInfo()).has("session_id"));
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
         sdkJs.showToast("saved");
         Sdk.await(() -> true);
         assertEquals("saved", lastToast());
@@ -134,6 +146,42 @@ public class PageJobsTest extends SdkHost {
         check.findViewById(ResourceHelper.getId(check, "btn_check_net")).performClick();
         Sdk.await(() -> count("/Detect/report") == 2);
         assertEquals(1, backend.received.get(backend.received.size() - 1).getJSONArray("results").length());
+        // several files picked in the page's file chooser reach the page
+        List<Uri> picked = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> picked.addAll(Arrays.asList((Uri[]) uris)), new WebChromeClient.FileChooserParams() {
+            public Intent createIntent() {
+                return new Intent(Intent.ACTION_GET_CONTENT);
+            }
+
+            public int getMode() {
+                return MODE_OPEN_MULTIPLE;
+            }
+
+            public String[] getAcceptTypes() {
+                return new String[0];
+            }
+
+            public boolean isCaptureEnabled() {
+                return false;
+            }
+
+            public CharSequence getTitle() {
+                return null;
+            }
+
+            public String getFilenameHint() {
+                return null;
+            }
+        });
+        ClipData files = ClipData.newRawUri("files", Uri.parse("content://media/1"));
+        files.addItem(new ClipData.Item(Uri.parse("content://media/2")));
+        Intent chosen = new Intent();
+        chosen.setClipData(files);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, chosen);
+        assertEquals(2, picked.size());
+        // a page with no callback set shares to the forum without a crash
+        ((GameWebView.NewWebJSObject) shadowOf(new GameWebView(page)).getJavascriptInterface("over_seas_js_interface")).forumShare("{}");
+        Sdk.await(() -> true);
         js.close();
         Sdk.await(page::isFinishing);
     }

@@ -72,10 +72,10 @@ public class InstallReferrerBroadcastReceiver extends BroadcastReceiver {
 
     private void getInstallReferrerData() {
         try {
-            // Upload happens only when there are extras; the forward to `CampaignTrackingReceiver`
-            // below runs either way.
+            // Upload happens only when the extras hold a referrer; the forward to
+            // `CampaignTrackingReceiver` below runs either way.
             Bundle bundle = intent.getExtras();
-            if (bundle != null) {
+            if (bundle != null && bundle.getString("referrer") != null) {
                 String install_referrerData = bundle.getString("referrer");
                 // 组合数据上报
                 uploadInstallReferrer(install_referrerData);

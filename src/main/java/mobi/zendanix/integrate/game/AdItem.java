@@ -58,6 +58,8 @@ public class AdItem {
      * map, so it holds at most one entry.
      */
     private Map customDataMap = new HashMap();
+    /** The token of the ad being shown, for its reward callback. */
+    private String shownCustomData;
 
     /**
      * placementId becomes sceneId; the listener is captured here and never replaced, so later
@@ -72,7 +74,6 @@ public class AdItem {
         this.adListener = adListener;
         rewardAd = new TPReward(activity, adUnitId);
         setupAdListeners();
-        loadAd2();
     }
 
     public void clearCacheAd() {
@@ -126,6 +127,7 @@ public class AdItem {
             // passes.
             lastShowTime = now;
             if (rewardAd.isReady()) {
+                shownCustomData = (String) customDataMap.get(adUnitId);
                 rewardAd.showAd(activity, this.sceneId);
             } else {
                 String message = ResourceHelper.getString(activity, "no_ready");
@@ -143,8 +145,8 @@ public class AdItem {
     }
 
     private void setupAdListeners() {
-        // Listener registration runs on BackgroundExecutor2 rather than on the calling thread,
-        // while the constructor goes on to call loadAd2 as soon as this method returns.
+        // Listener registration runs on BackgroundExecutor2 rather than on the calling thread, and
+        // the first load follows it there.
         BackgroundExecutor2.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -158,6 +160,8 @@ public class AdItem {
 
                     @Override
                     public void onAdClosed(TPAdInfo tpAdInfo) {
+                        // The shown ad is used up, so the next readiness check loads another.
+                        adLoaded = false;
                         AdEventReporter.report(appContext, adUnitId, sceneId, 4, null, userId, userId);
                         if (adListener != null) {
                             adListener.onAdClose();
@@ -200,9 +204,9 @@ public class AdItem {
                         if (adListener != null) {
                             String customData = null;
                             if (customDataMap != null) {
-                                // Reads the token written by the most recent loadAd2 for this ad
-                                // unit and passes it to the game, or null if no token was stored.
-                                customData = (String) customDataMap.get(adUnitId);
+                                // Passes the token that showAd found for the shown ad, even if a
+                                // reload has stored a newer one since, or null if none was stored.
+                                customData = shownCustomData;
                             }
                             adListener.onAdReward(customData);
                         }
@@ -277,6 +281,8 @@ public class AdItem {
 
                     }
                 });
+                // The first load starts once the listeners are in place, so its callbacks reach them.
+                loadAd2();
             }
         });
     }

@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import smwl.log.Logger;
 import smwl.report.AdEventReporter;
@@ -180,6 +181,8 @@ public class AdManager {
      * Brazil, and COPPA age restriction is always set to false.
      */
     private void checkConsentAndInit(Activity activity, String appId) {
+        // The consent paths below may each reach init; only the first one starts the SDK.
+        final AtomicBoolean initStarted = new AtomicBoolean();
         TradPlusSdk.checkCurrentArea(activity, new TPPrivacyManager.OnPrivacyRegionListener() {
 
             @Override
@@ -206,8 +209,8 @@ public class AdManager {
                     TradPlusSdk.initSdk(activity.getApplicationContext(), appId);
                 } else {
                     // Otherwise the UMP consent info is refreshed and a form is shown if required;
-                    // init follows a consent error, a form error, or a state in which ads may be
-                    // requested.
+                    // init follows the first of a consent error, a form error, or a state in which
+                    // ads may be requested.
                     ConsentRequestParameters params = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build();
                     ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(appContext);
                     consentInformation.requestConsentInfoUpdate(activity, params,
@@ -215,18 +218,24 @@ public class AdManager {
                                 UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, error -> {
                                     if (error != null) {
                                         Logger.log(" ", "loadAndShowError: " + error.getMessage());
-                                        TradPlusSdk.initSdk(activity.getApplicationContext(), appId);
+                                        if (initStarted.compareAndSet(false, true)) {
+                                            TradPlusSdk.initSdk(activity.getApplicationContext(), appId);
+                                        }
                                     }
                                     if (consentInformation.canRequestAds()) {
                                         applyConsentSettings(appContext);
-                                        TradPlusSdk.initSdk(activity.getApplicationContext(), appId);
+                                        if (initStarted.compareAndSet(false, true)) {
+                                            TradPlusSdk.initSdk(activity.getApplicationContext(), appId);
+                                        }
                                     }
                                 });
                             },
                             error -> {
                                 if (error != null) {
                                     Logger.log(" ", "requestConsentError: " + error.getMessage());
-                                    TradPlusSdk.initSdk(activity.getApplicationContext(), appId);
+                                    if (initStarted.compareAndSet(false, true)) {
+                                        TradPlusSdk.initSdk(activity.getApplicationContext(), appId);
+                                    }
                                 }
                             });
                     // Checked right after the asynchronous request is issued, using consent
@@ -234,7 +243,9 @@ public class AdManager {
                     // for the callbacks.
                     if (consentInformation.canRequestAds()) {
                         applyConsentSettings(appContext);
-                        TradPlusSdk.initSdk(activity.getApplicationContext(), appId);
+                        if (initStarted.compareAndSet(false, true)) {
+                            TradPlusSdk.initSdk(activity.getApplicationContext(), appId);
+                        }
                     }
                 }
             }

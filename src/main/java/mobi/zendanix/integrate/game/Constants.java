@@ -1,12 +1,15 @@
 /*
  * Holds the SDK's shared codes: ints, string codes, JSON field names, preference file and key
  * names, and server endpoints, grouped into nested static classes by the place they are used. Only
- * SdkConfig does any work. On first access its static block reads two classpath resources, parses
- * the first line of each as JSON, and fills its final fields. The same login method or channel
- * gets different numbers in different groups (Facebook is 2 in BindType, 3 in ServiceLoginType and
- * 2 in ClientLoginType), so a value must be compared only against the group it came from.
+ * SdkConfig and CompanySubject.isOwnPage do any work. On first access SdkConfig's static block
+ * reads two classpath resources, parses the first line of each as JSON, and fills its final
+ * fields. The same login method or channel gets different numbers in different groups (Facebook
+ * is 2 in BindType, 3 in ServiceLoginType and 2 in ClientLoginType), so a value must be compared
+ * only against the group it came from.
  */
 package mobi.zendanix.integrate.game;
+
+import android.net.Uri;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -692,7 +695,7 @@ public class Constants {
          */
         public final static String CP_TEST_PAY_CALLBACK = "cp_test_pay_callback";
         //领码兑换
-        public static final String KEY_REQUEST_STATUS = "requestStatus ";
+        public static final String KEY_REQUEST_STATUS = "requestStatus";
         /**
          * channel_total_fee is kept separate from total_fee, so the two amounts never overwrite
          * each other in one object.
@@ -1017,6 +1020,19 @@ public class Constants {
          * 域名
          */
         public final static String DOMAIN_NAME_MGAMESTORE = "platform";
+
+        /**
+         * Whether url is an https page under one of these domains, such as
+         * https://game.portal.example/event; only such pages get the account and its session.
+         */
+        public static boolean isOwnPage(String url) {
+            if (url == null || !url.startsWith("https://")) {
+                return false;
+            }
+            String[] labels = String.valueOf(Uri.parse(url).getHost()).split("\\.");
+            String domain = labels.length < 2 ? "" : labels[labels.length - 2];
+            return domain.equals(DOMAIN_NAME_MAXGAME) || domain.equals(DOMAIN_NAME_TOGAADO) || domain.equals(DOMAIN_NAME_MGAMESTORE);
+        }
     }
 
     /**

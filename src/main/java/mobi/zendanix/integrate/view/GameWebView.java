@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -64,6 +65,8 @@ public class GameWebView extends WebView {
     private ValueCallback fileCallback;
 
     private long timestamp = 0L;
+    /** The page the WebView shows, kept for the bridges, which run off the UI thread. */
+    private volatile String pageUrl;
 
     public GameWebView(Context context) {
         super(context);
@@ -151,6 +154,11 @@ public class GameWebView extends WebView {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
             }
 
             @Override
@@ -261,6 +269,17 @@ public class GameWebView extends WebView {
                         if (dataString != null) {
                             Uri[] results = new Uri[]{Uri.parse(dataString)};
                             fileCallback.onReceiveValue(results);
+                            fileCallback = null;
+                        } else if (data.getClipData() != null) {
+                            // Several files come back as clip data, one item each.
+                            Uri[] results = new Uri[data.getClipData().getItemCount()];
+                            for (int i = 0; i < results.length; i++) {
+                                results[i] = data.getClipData().getItemAt(i).getUri();
+                            }
+                            fileCallback.onReceiveValue(results);
+                            fileCallback = null;
+                        } else {
+                            clearFileCallback();
                         }
                     } else {
                         clearFileCallback();
@@ -343,7 +362,9 @@ public class GameWebView extends WebView {
             BackgroundExecutor2.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onShare(json);
+                    if (callback != null) {
+                        callback.onShare(json);
+                    }
                 }
             });
         }
@@ -375,7 +396,7 @@ public class GameWebView extends WebView {
                             break;
 
                         case 101:
-                            Uri uri = Uri.parse(UrlBuilder.buildUrl(activity, url));
+                            Uri uri = Uri.parse(Constants.CompanySubject.isOwnPage(pageUrl) ? UrlBuilder.buildUrl(activity, url) : url);
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_VIEW);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -475,7 +496,7 @@ public class GameWebView extends WebView {
                     if (url.contains("lang=") && url.contains("&game_id=") && url.contains("&device_code=")){
                         WebPageActivity.start(activity,url);
                     } else {
-                        WebPageActivity.start(activity,UrlBuilder.buildWebPageUrl(context, url));
+                        WebPageActivity.start(activity, Constants.CompanySubject.isOwnPage(pageUrl) ? UrlBuilder.buildWebPageUrl(context, url) : url);
                     }
                 }
             });
@@ -523,9 +544,11 @@ public class GameWebView extends WebView {
             Logger.log("【 WebView 】", "JS.getUserInfo()");
             JSONObject object = new JSONObject();
             try {
-
-                object.put("login_account", UserSession.getInstance().getLoginAccount(context));
-                object.put("session_id", UserSession.getInstance().getSessionKey(context));
+                // Only the company's own pages get the account and its session.
+                if (Constants.CompanySubject.isOwnPage(pageUrl)) {
+                    object.put("login_account", UserSession.getInstance().getLoginAccount(context));
+                    object.put("session_id", UserSession.getInstance().getSessionKey(context));
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -539,7 +562,12 @@ public class GameWebView extends WebView {
         public void goBack() {
 
             Logger.log("【 WebView 】", "JS.goBack()");
-            GameWebView.this.goBack();
+            BackgroundExecutor2.getInstance().execute(new Runnable() {
+                @Override
+                public void run() {
+                    GameWebView.this.goBack();
+                }
+            });
         }
 
         @JavascriptInterface

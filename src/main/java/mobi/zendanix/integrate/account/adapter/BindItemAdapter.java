@@ -89,6 +89,8 @@ public class BindItemAdapter extends RecyclerView.Adapter<BindItemAdapter.ViewHo
 
         if (ResourceHelper.getString(context, "google_login") .equals(info.name) ) {
             holder.titleView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Medium.ttf"));
+        } else {
+            holder.titleView.setTypeface(Typeface.DEFAULT);
         }
 
         // info.status is read as a colour resource id and resolved through the app resources.
@@ -103,6 +105,7 @@ public class BindItemAdapter extends RecyclerView.Adapter<BindItemAdapter.ViewHo
             if (info.type == 1 && !canUnbindMg()) {
                 holder.actionView.setText("");
             }
+            holder.giftTipsView.setVisibility(View.GONE);
         } else {
             holder.actionView.setText(ResourceHelper.getString(context, "bind"));
             holder.actionView.setTextColor(Color.parseColor("#333333"));

@@ -93,6 +93,13 @@ public class WebPageActivity extends Activity implements WebViewCallback {
         }
     }
 
+    /** The page's file chooser answers here. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        webView.onFileChooserResult(requestCode, resultCode, data);
+    }
+
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);

@@ -3,7 +3,8 @@
  * helper, a LINE share or a browser intent, and reports outcomes to listeners the game sets. Each
  * public action calls requestShareInfo with an action code and a type sent to the server; the
  * reply is parsed into shareBean and dispatched by action code. shareBean is shared state: the
- * last successful reply is kept, and getFacebookShareCount reads its ID when reporting outcomes.
+ * last successful share reply is kept, and getFacebookShareCount reads its ID when reporting
+ * outcomes.
  * onCreate must run first, because every request uses the stored activity and context.
  */
 package mobi.zendanix.integrate.game.sdk;
@@ -51,8 +52,8 @@ public class SdkExpand {
     private GameSDKFacebookShareListener shareListener;
 
     /**
-     * Replaced by each successful requestShareInfo reply. Statistics reports read its ID, so they
-     * always refer to the latest content fetched.
+     * Replaced by each successful share reply. Statistics reports read its ID, so they refer to
+     * the latest content shared.
      */
     private FacebookShareBean shareBean;
 
@@ -205,6 +206,12 @@ public class SdkExpand {
                         @Override
                         public void onError(String arg0) {
                              LoadingManager.getInstance().hideLoading();
+                             // A share or invite that could not fetch its content fails.
+                             if ((shareAction == 0 || shareAction == 5) && shareListener != null) {
+                                 shareListener.onShareFailed(-1, arg0);
+                             } else if (shareAction == 1 && inviteListener != null) {
+                                 inviteListener.onInviteFailed(-1, arg0);
+                             }
                         }
 
                         @Override
@@ -219,9 +226,13 @@ public class SdkExpand {
                                     // server's message as a toast and nothing is dispatched.
                                     if (code == 0 && data != null) {
                                         // The whole reply, not only its data field, is parsed into
-                                        // FacebookShareBean and kept in the field for later
-                                        // statistics reports.
-                                        shareBean = new Gson().fromJson(result, FacebookShareBean.class);
+                                        // FacebookShareBean. A share's reply is kept in the field
+                                        // for its statistics reports, which other actions' fetches
+                                        // then leave alone.
+                                        FacebookShareBean shareBean = new Gson().fromJson(result, FacebookShareBean.class);
+                                        if (shareAction == 0 || shareAction == 5) {
+                                            SdkExpand.this.shareBean = shareBean;
+                                        }
                                         if (shareAction == 0) {
                                             Logger.debug("获取Facebook分享内容成功");
                                             shareFacebookContent(shareBean, activity);

@@ -218,6 +218,9 @@ public class SdkManager {
         } else {
             FirebaseUtil.init(Conf.firebaseProjectId, Conf.firebaseAppId, Conf.firebaseAppKey, context);
         }
+        // The stored tag is read before the ad-id task below, which builds a new one only when
+        // none is stored.
+        Conf.smTag = SharedPrefsStore.getInstance().get(context, "sp_sm_tag", "SM_TAG", null);
         /* google user adid */
         Conf.googleAdId = SharedPrefsStore.getInstance().get(context, "sys", "google_adid", null);
         Logger.log(" ", "googleAdId from SP cache: " + Conf.googleAdId);
@@ -305,8 +308,6 @@ public class SdkManager {
                 PayParamsBuilder.reportError(context, 5, "[debug] Adjust init.", "", "");
             }
         }
-
-        Conf.smTag = SharedPrefsStore.getInstance().get(context, "sp_sm_tag", "SM_TAG", null);
 
 
         // 初始化Twitter
@@ -1301,7 +1302,9 @@ public class SdkManager {
                                         DialogLauncher.dismissProgressDialog(activity);
                                         AdjustEventTokens.reportInit();      //初始化完成上报
 
-                                        initListener.onInitSuccess();
+                                        if (initListener != null) {
+                                            initListener.onInitSuccess();
+                                        }
                                         // 登录前获取设备信息
                                         collectDeviceInfo2();
                                         GoodsInfoCache.getInstance().load(activity);
@@ -1433,8 +1436,8 @@ public class SdkManager {
             Logger.log("uri from intent: " + scheme + " - " + host + " - " + path + " - " + uri.getQuery());
 
             String dest = uri.getQueryParameter("dest");
-            if (dest != null) {
-                destUrl = dest; //dest参数指定登录成功后跳转的页面
+            if (dest != null && Constants.CompanySubject.isOwnPage(dest)) {
+                destUrl = dest; //dest参数指定登录成功后跳转的页面，只收本公司的页面
             }
             if (needLogin && "smgame".equals(scheme)) { // scheme: smgame://login, smgame://login2
                 if ("login".equals(host) || "login2".equals(host)) {

@@ -79,6 +79,10 @@ public class SdkStartTest extends SdkHost {
         sdk.onCreate(Robolectric.buildActivity(Activity.class).setup().get());
         Sdk.await(() -> init.size() == 2);
         assertEquals(deviceId, app.shell.SharedPrefsStore.getInstance().get(activity, "ZendaNix", "device_id", ""));
+        // a game that sets no init listener starts as well
+        sdk.setGameSDKInitListener(null);
+        sdk.onCreate(Robolectric.buildActivity(Activity.class).setup().get());
+        Sdk.await(() -> ShadowLog.getLogsForTag("ZendaNix").stream().filter(l -> l.msg.endsWith("初始化完成")).count() == 3);
     }
 
     @Test
@@ -203,5 +207,8 @@ public class SdkStartTest extends SdkHost {
         sdk.onNewIntent(host, new Intent(Intent.ACTION_VIEW, Uri.parse("smgame://login")));
         Intent opened = shadowOf(host.getApplication()).getNextStartedActivity();
         assertEquals("https://game.portal.example/event?loginAccount=U5&sessionId=s5", opened.getDataString());
+        // an outside page named by a link gets no session: the game's own page opens instead
+        sdk.onNewIntent(host, new Intent(Intent.ACTION_VIEW, Uri.parse("smgame://login?dest=https%3A%2F%2Fother.example%2Fgrab")));
+        assertEquals(opened.getDataString(), shadowOf(host.getApplication()).getNextStartedActivity().getDataString());
     }
 }

@@ -1,6 +1,7 @@
 package mobi.zendanix.integrate.game.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import com.facebook.share.widget.GameRequestDialog;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 import com.twitter.sdk.android.tweetcomposer.ComposerActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -125,10 +127,22 @@ public class ShareAdJobsTest extends SdkHost {
         sdk.showAd("daily_reward");
         Sdk.await(() -> told.contains("ad close"));
         assertEquals(List.of("ad load", "ad show", "ad reward", "ad close"), told);
+        assertFalse("a shown ad is used up", sdk.isAdReady("daily_reward"));
         sdk.logout(activity);
         Thread.sleep(3100);
         sdk.showAd("daily_reward");
         assertEquals("ad failed -100", told.get(4));
+
+        // logging in again, with consent given before, starts the ads once
+        wait(Duration.ofSeconds(1));
+        told.clear();
+        sdk.login(activity);
+        click("btn_mg_login");
+        type("ed_pwd_login_member", "secret12");
+        click("btn_sign_login_member");
+        Sdk.await(() -> told.contains("ad load"));
+        wait(Duration.ofSeconds(1));
+        assertEquals(List.of("ad load"), told);
     }
 
     @Test
