@@ -436,11 +436,12 @@ public class AppActivity extends Cocos2dxActivity {
             }
 
             // goodsPrice, goods and mCurrency come from the last onSkuDetails or from
-            // onGetLocalGameOrderId. Any of them still null reaches JS as the text 'null'.
+            // onGetLocalGameOrderId. Any of them still null reaches JS as the text 'null'; the
+            // store's product title is escaped for the JS string.
             @Override
             public void onPurchasesSuccess(Purchase curPurchase) {
                 // 保存订单
-                callbackToTs("cc.ChargeManager.saveOrderToLocal('" + gameOrderId + "','" + curPurchase.getOrderId() + "','" + curPurchase.getPurchaseToken() + "','" + goodsPrice + "','" + goods + "','" + mCurrency + "')");
+                callbackToTs("cc.ChargeManager.saveOrderToLocal('" + gameOrderId + "','" + curPurchase.getOrderId() + "','" + curPurchase.getPurchaseToken() + "','" + goodsPrice + "','" + escapeJsString(goods) + "','" + mCurrency + "')");
             }
 
             @Override
@@ -481,7 +482,7 @@ public class AppActivity extends Cocos2dxActivity {
                 // 回调JS 等待支付
                 callbackToTs("cc.ChargeManager.onWaitPay()");
                 // 保存订单
-                callbackToTs("cc.ChargeManager.saveOrderToLocal('" + gameOrderId + "','" + purchasesResult.getOrderId() + "','" + purchasesResult.getPurchaseToken() + "','" + goodsPrice + "','" + goods + "','" + mCurrency + "')");
+                callbackToTs("cc.ChargeManager.saveOrderToLocal('" + gameOrderId + "','" + purchasesResult.getOrderId() + "','" + purchasesResult.getPurchaseToken() + "','" + goodsPrice + "','" + escapeJsString(goods) + "','" + mCurrency + "')");
                 // 保存等待支付的订单
                 callbackToTs("cc.ChargeManager.savePendingPurchase('" + gameOrderId + "','" + purchasesResult.getOrderId() + "','" + purchasesResult.getPurchaseToken() + "','" + googlePlayGoodsId + "')");
             }
@@ -908,6 +909,7 @@ public class AppActivity extends Cocos2dxActivity {
         try {
             FileInputStream fis = new FileInputStream(filePath);
             Bitmap bitmap = BitmapFactory.decodeStream(fis);
+            fis.close();
 
 
             File appDir = new File(Cocos2dxActivity.getContext().getExternalFilesDir(null), "share");
@@ -935,7 +937,7 @@ public class AppActivity extends Cocos2dxActivity {
                     file.getAbsolutePath(), fileName, null);
             // 通知图库更新
             Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            scannerIntent.setData(Uri.parse(file.getAbsolutePath()));
+            scannerIntent.setData(Uri.fromFile(file));
 
             Cocos2dxActivity.getContext().sendBroadcast(scannerIntent);
 
