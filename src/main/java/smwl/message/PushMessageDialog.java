@@ -1,7 +1,8 @@
 /*
  * Shows pushed message items one at a time in a web view, with << and >> buttons paging through
  * them and an index/total indicator. setData must supply a non-empty list before the dialog is
- * created or shown, because initView and show both read items.get(0). Each item's url is expanded
+ * created or shown, because initView and show both read items.get(0); each show starts at the
+ * first item. Each item's url is expanded
  * by UrlBuilder before loading. Items with showBtn 1 reveal a row that, when tapped, sends the
  * item's popup setting to the server and flips the check box once the request succeeds.
  */

@@ -1,11 +1,11 @@
 /*
  * Wraps one TradPlus rewarded-video unit for a single placement: the constructor creates the
- * TPReward, registers its callbacks on a background executor and starts the first load at once.
+ * TPReward, then registers its callbacks on a background executor and starts the first load there.
  * Where it applies, each SDK callback updates the adLoaded flag, reports a numbered event through
  * AdEventReporter and forwards the outcome to the GameSDKAdListener. isAdReady, showAd and the
  * video-error callback all fall back to loadAd2 when no ad is available, so reloading is driven by
  * callers checking readiness or trying to show. Each load stores a fresh custom-data token for the
- * ad unit, and the reward callback later hands that token to the listener.
+ * ad unit, and the reward callback later hands the shown ad's token to the listener.
  */
 package mobi.zendanix.integrate.game;
 

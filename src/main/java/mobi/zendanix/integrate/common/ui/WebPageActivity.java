@@ -2,7 +2,8 @@
  * Shows one of the SDK's web pages (customer service, a page the game or a web page opens, the
  * info-collect page) in a GameWebView under a title bar. The page's title shows in the bar; the
  * page may close itself, share to the forum (handed on as a "forum_share" web event) or be closed
- * through "close_web_page". The info-collect page the server forces can't be closed by the player.
+ * through "close_web_page". The page's file chooser answers through this activity's results. The
+ * info-collect page the server forces can't be closed by the player.
  */
 package mobi.zendanix.integrate.common.ui;
 
