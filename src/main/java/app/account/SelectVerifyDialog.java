@@ -66,7 +66,8 @@ public class SelectVerifyDialog extends BaseDialog {
         // would show but do nothing.
         tvAuthTips.setMovementMethod(LinkMovementMethod.getInstance());
         // EXCLUSIVE_INCLUSIVE makes these spans grow to cover text inserted at their end. The
-        // underline is set after the clickable span, which clears underlining, so the link shows it.
+        // underline is set after the clickable span, which clears underlining, so the link shows
+        // it.
         spannableString.setSpan(new CustomerServiceSpan(), msg1.length(), msg1.length() + msg2.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         spannableString.setSpan(new UnderlineSpan(), msg1.length(), msg1.length() + msg2.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#006CFF")), msg1.length(), msg1.length() + msg2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

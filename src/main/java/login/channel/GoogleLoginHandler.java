@@ -181,8 +181,8 @@ public class GoogleLoginHandler extends OAuthLoginChannel {
                     String error = ErrorMessageParser.getInstance().parse(e);
                     EventReporter.getInstance().report(activity, "google", error);
                 }
-                // SIGN_IN_FAILED, INTERNAL_ERROR and NETWORK_ERROR end a login as failed too, so its
-                // caller hears the outcome and the player can try again.
+                // SIGN_IN_FAILED, INTERNAL_ERROR and NETWORK_ERROR end a login as failed too, so
+                // its caller hears the outcome and the player can try again.
                 if (actionType == 1 && loginCallback != null && (e.getStatusCode() == 12500 || e.getStatusCode() == 8 || e.getStatusCode() == 7)) {
                     loginCallback.loginFail(-133, "[Google] Login Error: " + e.getStatusCode() + "/" + ErrorMessageParser.getInstance().parse(e));
                 }

@@ -281,7 +281,8 @@ public class AdItem {
 
                     }
                 });
-                // The first load starts once the listeners are in place, so its callbacks reach them.
+                // The first load starts once the listeners are in place, so its callbacks reach
+                // them.
                 loadAd2();
             }
         });
