@@ -22,7 +22,7 @@ import mobi.zendanix.integrate.common.ui.BaseDialog;
 
 import smwl.manager.AccountManager;
 import smwl.result.ListResultCallback;
-import app.shell.BackgroundExecutor2;
+import app.shell.MainThreadExecutor;
 import app.shell.DialogLauncher;
 import app.shell.ToastUtil;
 
@@ -53,7 +53,7 @@ public class DeleteGameInfoDialog extends BaseDialog {
         recyclerView.setAdapter(adapter);
         View submitButton = findView("btn_select_verify");
         submitButton.setOnClickListener(this);
-        BackgroundExecutor2.getInstance().postDelayed(new Runnable() {
+        MainThreadExecutor.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 AccountManager.getInstance().loadGameInfos(activity, new ListResultCallback() {

@@ -29,7 +29,7 @@ import smwl.request.LoginRequest;
 import smwl.manager.AccountActionManager;
 import smwl.manager.AccountManager;
 import user.session.UserSession;
-import app.shell.BackgroundExecutor2;
+import app.shell.MainThreadExecutor;
 import app.shell.DialogLauncher;
 import app.shell.ResourceHelper;
 import app.shell.ToastUtil;
@@ -97,9 +97,9 @@ public class OtherVerifyDialog extends BaseDialog {
         verifyButton = (TextView) findView("btn_verify");
         next.setOnClickListener(this);
         verifyButton.setOnClickListener(this);
-        // The bound-account lookup is posted through BackgroundExecutor2 with a 200 ms delay
+        // The bound-account lookup is posted through MainThreadExecutor with a 200 ms delay
         // instead of running inline.
-        BackgroundExecutor2.getInstance().postDelayed(new Runnable() {
+        MainThreadExecutor.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 showBoundAccount();

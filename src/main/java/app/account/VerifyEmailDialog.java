@@ -17,7 +17,7 @@ import mobi.zendanix.integrate.view.SmButton;
 import smwl.manager.AccountManager;
 import smwl.service.ServiceClient;
 import user.session.UserSession;
-import app.shell.BackgroundExecutor2;
+import app.shell.MainThreadExecutor;
 import app.shell.DialogLauncher;
 import app.shell.ResourceHelper;
 import app.shell.ToastUtil;
@@ -45,7 +45,7 @@ public class VerifyEmailDialog extends BaseDialog {
 
         SmButton btnSubmit = (SmButton) findView("btn_sign_login_member");
         btnSubmit.setOnClickListener(this);
-        BackgroundExecutor2.getInstance().postDelayed(new Runnable() {
+        MainThreadExecutor.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // No address is passed here; the code request goes through ServiceClient.sendCode

@@ -24,7 +24,7 @@ import app.bind.BindParams;
 import smwl.event.EventMessage;
 import smwl.manager.AccountActionManager;
 import smwl.service.ServiceClient;
-import app.shell.BackgroundExecutor2;
+import app.shell.MainThreadExecutor;
 import app.shell.DialogLauncher;
 import app.shell.ResourceHelper;
 
@@ -56,7 +56,7 @@ public class UnbindEmailDialog extends BaseDialog {
         sendCodeView.setOnClickListener(this);
         // The first code is requested automatically after 500 ms, so the user does not have to tap
         // send-code the first time.
-        BackgroundExecutor2.getInstance().postDelayed(new Runnable() {
+        MainThreadExecutor.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 ServiceClient.getInstance().resendCode(activity, sendCodeView);

@@ -37,7 +37,7 @@ import mobi.zendanix.integrate.httputil.bean.OrderIdBean;
 import org.json.JSONObject;
 
 import app.info.OrderInfoResult;
-import app.shell.BackgroundExecutor2;
+import app.shell.MainThreadExecutor;
 import app.shell.DialogLauncher;
 import app.shell.ErrorCodeMapper;
 import app.shell.LoadingManager;
@@ -239,7 +239,7 @@ public class GooglePayManager implements PayChannel {
 
     private void startConnection() {
         if (!billingClient.isReady()) {
-            BackgroundExecutor2.getInstance().postDelayed(new Runnable() {
+            MainThreadExecutor.getInstance().postDelayed(new Runnable() {
                 public void run() {
                     Logger.log(" ", "ready to startConnection");
                     billingClient.startConnection(connectionListener);
@@ -381,7 +381,7 @@ public class GooglePayManager implements PayChannel {
 
     private void notifyGoogleError(Activity activity, final int code, final String message) {
         Logger.log(" ", "Google 环境异常: " + code + ", " + message);
-        BackgroundExecutor2.getInstance().post(new Runnable() {
+        MainThreadExecutor.getInstance().post(new Runnable() {
             public void run() {
                 payCallback.onPayFailed(code, "[Google Service]" + message);
             }
@@ -463,7 +463,7 @@ public class GooglePayManager implements PayChannel {
 
     private void notifyPayFailed(Activity activity, final int error, final String message) {
         Logger.log(" ", "支付异常: " + error + ", " + message);
-        BackgroundExecutor2.getInstance().post(new Runnable() {
+        MainThreadExecutor.getInstance().post(new Runnable() {
             public void run() {
                 payCallback.onPayFailed(error, message);
             }

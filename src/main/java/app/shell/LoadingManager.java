@@ -1,6 +1,6 @@
 /*
  * Keeps one ProgressOverlay behind a lazily created singleton. showLoading and hideLoading both do
- * their work in tasks handed to BackgroundExecutor2, so the overlay field changes only inside
+ * their work in tasks handed to MainThreadExecutor, so the overlay field changes only inside
  * those tasks, in the order that executor runs them.
  */
 package app.shell;
@@ -23,7 +23,7 @@ public class LoadingManager {
 
     public void hideLoading() {
 
-        BackgroundExecutor2.getInstance().execute(new Runnable() {
+        MainThreadExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 if (loadingView != null) {
@@ -40,7 +40,7 @@ public class LoadingManager {
             return;
         }
 
-        BackgroundExecutor2.getInstance().execute(new Runnable() {
+        MainThreadExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 // The overlay is built from the first activity seen and reused until hideLoading

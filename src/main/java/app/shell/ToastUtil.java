@@ -22,7 +22,7 @@ public class ToastUtil {
         if (context == null || TextUtils.isEmpty(text)) {
             return;
         }
-        BackgroundExecutor2.getInstance().post(new Runnable() {
+        MainThreadExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT).show();

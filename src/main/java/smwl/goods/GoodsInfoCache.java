@@ -29,7 +29,7 @@ import mobi.zendanix.integrate.game.GoodsInfo;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.shell.BackgroundExecutor2;
+import app.shell.MainThreadExecutor;
 import smwl.callback.HttpCallback;
 import smwl.log.Logger;
 import smwl.net.HttpClient;
@@ -103,7 +103,7 @@ public class GoodsInfoCache {
                     finish(-20003, "parsing fail");
                     return;
                 }
-                BackgroundExecutor2.getInstance().post(new Runnable() {
+                MainThreadExecutor.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         queryPrices(ids);
@@ -160,7 +160,7 @@ public class GoodsInfoCache {
 
     /** Tells the waiting listeners: the goods when there are any, otherwise why there are none. */
     private void finish(final int code, final String msg) {
-        BackgroundExecutor2.getInstance().post(new Runnable() {
+        MainThreadExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 loading = false;

@@ -15,7 +15,7 @@ import mobi.zendanix.integrate.game.Constants;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.shell.BackgroundExecutor2;
+import app.shell.MainThreadExecutor;
 import app.shell.DialogLauncher;
 import app.shell.ResourceHelper;
 import smwl.event.EventMessage;
@@ -52,7 +52,7 @@ public class PromptDialog extends Dialog {
                 DialogLauncher.showLoginChooser(activity);
             }
         });
-        BackgroundExecutor2.getInstance().postDelayed(new Runnable() {
+        MainThreadExecutor.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (switched) {

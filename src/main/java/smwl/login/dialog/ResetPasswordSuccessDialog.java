@@ -15,7 +15,7 @@ import mobi.zendanix.integrate.view.SmButton;
 import org.greenrobot.eventbus.EventBus;
 
 import smwl.event.EventMessage;
-import app.shell.BackgroundExecutor2;
+import app.shell.MainThreadExecutor;
 import app.shell.DialogLauncher;
 
 public class ResetPasswordSuccessDialog extends SimpleDialog {
@@ -55,8 +55,8 @@ public class ResetPasswordSuccessDialog extends SimpleDialog {
             GameMethod.getInstance().logout(activity);
             EventBus.getDefault().post(new EventMessage("close_login_dialog"));
             // On the confirm button the coupon dialog opens 1200 ms later through
-            // BackgroundExecutor2, whereas onBack and the back key open it immediately.
-            BackgroundExecutor2.getInstance().postDelayed(new Runnable() {
+            // MainThreadExecutor, whereas onBack and the back key open it immediately.
+            MainThreadExecutor.getInstance().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     DialogLauncher.showCouponDialog(activity);

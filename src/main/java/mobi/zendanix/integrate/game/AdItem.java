@@ -24,7 +24,7 @@ import java.util.Map;
 import app.info.DeviceInfo;
 import smwl.log.Logger;
 import smwl.report.AdEventReporter;
-import app.shell.BackgroundExecutor2;
+import app.shell.MainThreadExecutor;
 import app.shell.DeviceInfoProvider;
 import smwl.util.HashUtil;
 import app.shell.ResourceHelper;
@@ -145,9 +145,9 @@ public class AdItem {
     }
 
     private void setupAdListeners() {
-        // Listener registration runs on BackgroundExecutor2 rather than on the calling thread, and
+        // Listener registration runs on MainThreadExecutor rather than on the calling thread, and
         // the first load follows it there.
-        BackgroundExecutor2.getInstance().execute(new Runnable() {
+        MainThreadExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 rewardAd.setAdListener(new RewardAdListener() {

@@ -1,6 +1,6 @@
 /*
  * Logs every connectivity broadcast but passes at most one per 30-second window on to
- * ChannelInitializer's onNetworkChanged. That call runs through BackgroundExecutor2 rather than
+ * ChannelInitializer's onNetworkChanged. That call runs through MainThreadExecutor rather than
  * inside onReceive.
  */
 package mobi.zendanix.integrate.httputil;
@@ -9,7 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.shell.BackgroundExecutor2;
+import app.shell.MainThreadExecutor;
 import smwl.net.ChannelInitializer;
 import smwl.log.Logger;
 
@@ -26,7 +26,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
         // 30001 ms.
         if (lastTriggerTime == 0 || (System.currentTimeMillis() - lastTriggerTime) > 30000) {
             lastTriggerTime = System.currentTimeMillis();
-            BackgroundExecutor2.getInstance().execute(new Runnable() {
+            MainThreadExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     ChannelInitializer.getInstance().onNetworkChanged();

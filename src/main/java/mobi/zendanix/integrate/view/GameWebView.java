@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.shell.BackgroundExecutor2;
+import app.shell.MainThreadExecutor;
 import smwl.util.ClipboardHelper;
 import app.shell.DeviceInfoProvider;
 import app.shell.DialogLauncher;
@@ -333,7 +333,7 @@ public class GameWebView extends WebView {
         @JavascriptInterface
         public void faultDetection() {
             Logger.log("【 WebView 】", "JS.faultDetection()");
-            BackgroundExecutor2.getInstance().execute(new Runnable() {
+            MainThreadExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     NetCheckActivity.start(activity);
@@ -345,7 +345,7 @@ public class GameWebView extends WebView {
         @JavascriptInterface
         public void close() {
             Logger.log("【 WebView 】", "JS.close()");
-            BackgroundExecutor2.getInstance().execute(new Runnable() {
+            MainThreadExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     if (callback != null) {
@@ -359,7 +359,7 @@ public class GameWebView extends WebView {
         @JavascriptInterface
         public void forumShare(final String json) {
             Logger.log("【 WebView 】", "JS.forumShare() json = " + json);
-            BackgroundExecutor2.getInstance().execute(new Runnable() {
+            MainThreadExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     if (callback != null) {
@@ -372,7 +372,7 @@ public class GameWebView extends WebView {
         @JavascriptInterface
         public void finishVerifyDelAccount() {
             Logger.log("【 WebView 】", "JS.finishVerifyDelAccount()");
-            BackgroundExecutor2.getInstance().execute(new Runnable() {
+            MainThreadExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     DialogLauncher.showAgreementDialog(activity);
@@ -385,7 +385,7 @@ public class GameWebView extends WebView {
 
             Logger.log("【 WebView 】", "JS.invoke() type = " + type + " url = " + url);
 
-            BackgroundExecutor2.getInstance().execute(new Runnable() {
+            MainThreadExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     // type selects the page or dialog to open
@@ -457,7 +457,7 @@ public class GameWebView extends WebView {
         @JavascriptInterface
         public void openBrowser(final String url) {
             Logger.log("【 WebView 】", "JS.openBrowser() url = " + url);
-            BackgroundExecutor2.getInstance().execute(new Runnable() {
+            MainThreadExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -477,7 +477,7 @@ public class GameWebView extends WebView {
 
             Logger.log("【 WebView 】", "JS.openForgetPwd()");
 
-            BackgroundExecutor2.getInstance().execute(new Runnable() {
+            MainThreadExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     EventBus.getDefault().post(new EventMessage("close_web_page"));
@@ -490,7 +490,7 @@ public class GameWebView extends WebView {
         public void openWebPage(final String url) {
 
             Logger.log("【 WebView 】", "JS.openWebPage() url = " + url);
-            BackgroundExecutor2.getInstance().execute(new Runnable() {
+            MainThreadExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     if (url.contains("lang=") && url.contains("&game_id=") && url.contains("&device_code=")){
@@ -562,7 +562,7 @@ public class GameWebView extends WebView {
         public void goBack() {
 
             Logger.log("【 WebView 】", "JS.goBack()");
-            BackgroundExecutor2.getInstance().execute(new Runnable() {
+            MainThreadExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     GameWebView.this.goBack();

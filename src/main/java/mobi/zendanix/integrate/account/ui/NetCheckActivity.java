@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.shell.BackgroundExecutor2;
+import app.shell.MainThreadExecutor;
 import app.shell.ResourceHelper;
 import app.shell.ToastUtil;
 import smwl.callback.HttpCallback;
@@ -130,7 +130,7 @@ public class NetCheckActivity extends Activity implements View.OnClickListener {
     }
 
     private void done(final String text) {
-        BackgroundExecutor2.getInstance().post(new Runnable() {
+        MainThreadExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 netInfo.setText(text);

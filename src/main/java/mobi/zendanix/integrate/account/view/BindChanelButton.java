@@ -30,7 +30,7 @@ import mobi.zendanix.integrate.game.Conf;
 import app.bind.BindInfo;
 import smwl.manager.AccountActionManager;
 import smwl.listener.BindInfoCallback;
-import app.shell.BackgroundExecutor2;
+import app.shell.MainThreadExecutor;
 import app.shell.LoginStateManager;
 import app.shell.IconHelper;
 import app.shell.ResourceHelper;
@@ -160,7 +160,7 @@ public class BindChanelButton extends LinearLayout {
 
         // The first load is posted 200 ms after inflation instead of running inside the
         // constructor.
-        BackgroundExecutor2.getInstance().postDelayed(new Runnable() {
+        MainThreadExecutor.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 getInfoData();

@@ -88,7 +88,7 @@ import app.shell.AccountHistory;
 import app.shell.AdjustEventTokens;
 import app.shell.AppContextHolder;
 import app.shell.BackgroundExecutor;
-import app.shell.BackgroundExecutor2;
+import app.shell.MainThreadExecutor;
 import app.shell.DataSmLoader;
 import app.shell.DeviceCodeProvider;
 import app.shell.DeviceInfoProvider;
@@ -1087,7 +1087,7 @@ public class SdkManager {
         if (infoCollect != 0) {
             String infoCollectUrl = UserSession.getInstance().getLoginData(activity).infoCollectUrl;
             String url = UrlBuilder.buildUrl(activity, infoCollectUrl);
-            BackgroundExecutor2.getInstance().postDelayed(new Runnable() {
+            MainThreadExecutor.getInstance().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     WebPageActivity.start(activity, 2, url, infoCollect);
@@ -1213,7 +1213,7 @@ public class SdkManager {
                     String message = ErrorCodeMapper.format(context, "INIT", null, product);
                     PayParamsBuilder.reportError(context, 5, message, "", "");
 
-                    BackgroundExecutor2.getInstance().post(new Runnable() {
+                    MainThreadExecutor.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
                             if (initListener != null) {
@@ -1296,7 +1296,7 @@ public class SdkManager {
 
 
 
-                                BackgroundExecutor2.getInstance().post(new Runnable() {
+                                MainThreadExecutor.getInstance().post(new Runnable() {
                                     @Override
                                     public void run() {
                                         DialogLauncher.dismissProgressDialog(activity);
@@ -1332,7 +1332,7 @@ public class SdkManager {
                         PayParamsBuilder.reportError(context, 5, message, "", "");
                         TraceLogger.record("init failed. #" + message);
 
-                        BackgroundExecutor2.getInstance().post(new Runnable() {
+                        MainThreadExecutor.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
                                 CodeMessage codeMessage = parseCodeMessage(product, false);

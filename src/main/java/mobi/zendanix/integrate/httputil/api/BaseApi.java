@@ -3,7 +3,7 @@
  * posts it with HttpClient to the subclass's getUrl(). The reply is read twice: first as a
  * JSONObject for its code and message envelope, then, when code is 0, as a whole into R using the
  * type argument declared on the subclass. Every outcome, success or failure, reaches the
- * ApiCallback through BackgroundExecutor2's post, and a null callback is ignored.
+ * ApiCallback through MainThreadExecutor's post, and a null callback is ignored.
  */
 package mobi.zendanix.integrate.httputil.api;
 
@@ -19,7 +19,7 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.shell.BackgroundExecutor2;
+import app.shell.MainThreadExecutor;
 import smwl.net.HttpClient;
 import smwl.callback.ApiCallback;
 import smwl.callback.HttpCallback;
@@ -89,7 +89,7 @@ public abstract class BaseApi<P, R> implements Api<P, R> {
                     if (code == 0) {
                         final R result = response(response);
                         if (result != null) {
-                            BackgroundExecutor2.getInstance().post(new Runnable() {
+                            MainThreadExecutor.getInstance().post(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (callback != null) {
@@ -121,7 +121,7 @@ public abstract class BaseApi<P, R> implements Api<P, R> {
     }
 
     private void callErr(final ApiCallback callback, final int code, final String errMsg) {
-        BackgroundExecutor2.getInstance().post(new Runnable() {
+        MainThreadExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {

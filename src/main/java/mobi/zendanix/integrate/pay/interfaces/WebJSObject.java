@@ -4,7 +4,7 @@ import android.webkit.JavascriptInterface;
 
 import mobi.zendanix.integrate.game.Conf;
 
-import app.shell.BackgroundExecutor2;
+import app.shell.MainThreadExecutor;
 import smwl.log.Logger;
 
 /**
@@ -28,7 +28,7 @@ public class WebJSObject {
 	@JavascriptInterface
 	public void notify(final int type, final int code, final String message) {
 		Logger.log("【 WebView 】", "JS.notify() type = " + type + ", code = " + code + ", message = " + message);
-		BackgroundExecutor2.getInstance().execute(new Runnable() {
+		MainThreadExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				callback.onNotify(type, code, message);

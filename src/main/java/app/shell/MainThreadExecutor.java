@@ -7,13 +7,13 @@ package app.shell;
 import android.os.Handler;
 import android.os.Looper;
 
-public class BackgroundExecutor2 {
-    private static BackgroundExecutor2 instance;
+public class MainThreadExecutor {
+    private static MainThreadExecutor instance;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    public static synchronized BackgroundExecutor2 getInstance() {
+    public static synchronized MainThreadExecutor getInstance() {
         if (instance == null) {
-            instance = new BackgroundExecutor2();
+            instance = new MainThreadExecutor();
         }
         return instance;
     }
