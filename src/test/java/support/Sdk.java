@@ -26,7 +26,7 @@ public final class Sdk {
             {"smwl.goods.GoodsInfoCache", "instance"},
             {"smwl.manager.AccountManager", "instance"},
             {"smwl.facebook.FacebookShare", "instance"},
-            {"smwl.style.ActivityTracker", "skin"},
+            {"smwl.theme.SDKResUtils", "skin"},
             {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
             {"com.facebook.AccessToken", "currentAccessToken"},
             {"com.google.firebase.messaging.FirebaseMessaging", "instance"},

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import mobi.zendanix.integrate.common.ui.BaseSheetDialog;
 
-import smwl.style.ActivityTracker;
+import smwl.theme.SDKResUtils;
 import app.shell.AccountHistory;
 import app.shell.ButtonStyler;
 import app.shell.DialogLauncher;
@@ -64,10 +64,10 @@ public class BundleCheckDialog extends BaseSheetDialog {
         TextView tvDesc = findViewByName("tv_des_bundle_check");
         TextView tvSave = findViewByName("tv_save_bundle_check");
 
-        ActivityTracker.applyTheme(context,tvDesc,"default_conf.page.normal_text");
-        ActivityTracker.applyTheme(context,tvSave,"default_conf.page.normal_text");
-        ActivityTracker.applyTheme(context,btnCheck,"default_conf.page.bottom_button");
-        ActivityTracker.applyTheme(context,rootView,"dialog_info");
+        SDKResUtils.applyTheme(context,tvDesc,"default_conf.page.normal_text");
+        SDKResUtils.applyTheme(context,tvSave,"default_conf.page.normal_text");
+        SDKResUtils.applyTheme(context,btnCheck,"default_conf.page.bottom_button");
+        SDKResUtils.applyTheme(context,rootView,"dialog_info");
 
         // ButtonStyler runs after the theme has been applied to the button.
         ButtonStyler.applyStyle(btnCheck);

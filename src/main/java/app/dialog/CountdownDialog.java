@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
 import smwl.event.EventMessage;
 import app.shell.DialogLauncher;
 import app.shell.ResourceHelper;
-import smwl.style.ActivityTracker;
+import smwl.theme.SDKResUtils;
 
 //游戏开服相关
 public class CountdownDialog extends Dialog {
@@ -131,12 +131,12 @@ public class CountdownDialog extends Dialog {
         // called.
         startCountdown(countdownView, seconds);
         ImageView imageView = findViewById(ResourceHelper.getId(getContext(), "iv_f"));
-        // Each view is registered with ActivityTracker under its own key in the countdown_dialog
+        // Each view is registered with SDKResUtils under its own key in the countdown_dialog
         // namespace.
-        ActivityTracker.track(this.getContext(), subTitleView, "countdown_dialog.countdown_title");
-        ActivityTracker.track(this.getContext(), countdownView, "countdown_dialog.countdown_time");
-        ActivityTracker.track(this.getContext(), closeView, "countdown_dialog.close_img");
-        ActivityTracker.track(this.getContext(), layoutContent, "countdown_dialog.content_layout");
+        SDKResUtils.track(this.getContext(), subTitleView, "countdown_dialog.countdown_title");
+        SDKResUtils.track(this.getContext(), countdownView, "countdown_dialog.countdown_time");
+        SDKResUtils.track(this.getContext(), closeView, "countdown_dialog.close_img");
+        SDKResUtils.track(this.getContext(), layoutContent, "countdown_dialog.content_layout");
     }
 
     /**

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import mobi.zendanix.integrate.common.ui.BaseDialog;
 import smwl.event.EventMessage;
-import smwl.style.ActivityTracker;
+import smwl.theme.SDKResUtils;
 import app.shell.AccountHistory;
 import app.shell.ButtonStyler;
 import app.shell.DialogLauncher;
@@ -47,7 +47,7 @@ public class PrivacyDialog extends BaseDialog {
 
         TextView tv_privacy_tips = (TextView) findViewByName("tv_privacy_tips");
 
-        ActivityTracker.applyTheme(context,tv_privacy_tips,"default_conf.page.normal_text");
+        SDKResUtils.applyTheme(context,tv_privacy_tips,"default_conf.page.normal_text");
 
         // Every piece except the last ends with a space, so each span offset is the length of the
         // pieces before it. For example, "Tap " (4), "Terms " (6), "and " (4) and "Privacy" (7)
@@ -60,7 +60,7 @@ public class PrivacyDialog extends BaseDialog {
 
         // Used when config has no value. Color.parseColor throws IllegalArgumentException on any
         // string that is not a color.
-        String linkText = ActivityTracker.getConfigValue("default_conf.page.clickable_text","text_color");
+        String linkText = SDKResUtils.getConfigValue("default_conf.page.clickable_text","text_color");
         if(linkText == null) {
             linkText = "#0084FF";
         }
@@ -84,8 +84,8 @@ public class PrivacyDialog extends BaseDialog {
         // Halves the current root height using integer division.
         layoutParams.height = layoutParams.height / 2;
 
-        ActivityTracker.applyTheme(context,btn_confirm,"default_conf.page.bottom_button");
-        ActivityTracker.applyTheme(context,rootView,"dialog_info");
+        SDKResUtils.applyTheme(context,btn_confirm,"default_conf.page.bottom_button");
+        SDKResUtils.applyTheme(context,rootView,"dialog_info");
 
         ButtonStyler.applyStyle(btn_confirm);
     }

@@ -14,15 +14,15 @@ import org.json.JSONObject;
 import app.shell.ResourceHelper;
 import app.shell.ToastUtil;
 import smwl.report.PayParamsBuilder;
-import smwl.style.ActivityTracker;
+import smwl.theme.SDKResUtils;
 
 public class BaseDialog extends mobi.zendanix.integrate.common.ui.BaseDialog {
-    /** The skin's settings, which ActivityTracker applies to the page's views. */
+    /** The skin's settings, which SDKResUtils applies to the page's views. */
     protected Object pageStyle;
 
     public BaseDialog(Context context) {
         super(context);
-        pageStyle = ActivityTracker.load(context);
+        pageStyle = SDKResUtils.load(context);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class BaseDialog extends mobi.zendanix.integrate.common.ui.BaseDialog {
     }
 
     protected void applyPageStyle() {
-        ActivityTracker.applyStyle(pageStyle, rootView, "default_conf.page");
+        SDKResUtils.applyStyle(pageStyle, rootView, "default_conf.page");
     }
 
     protected String getString(String name) {

@@ -26,7 +26,7 @@ import smwl.base.BaseDialog;
 import smwl.event.EventMessage;
 import app.info.SavedAccount;
 import smwl.request.LoginRequest;
-import smwl.style.ActivityTracker;
+import smwl.theme.SDKResUtils;
 import app.shell.AccountHistory;
 import app.shell.AdjustEventTokens;
 import app.shell.ButtonStyler;
@@ -117,13 +117,13 @@ public class AccountLoginDialog extends BaseDialog{
         });
 
         // 应用页面样式
-        ActivityTracker.applyStyle(pageStyle, accountEdit, "default_conf.page.edit_text");
-        ActivityTracker.applyStyle(pageStyle, pwdEdit, "default_conf.page.edit_text");
-        ActivityTracker.applyStyle(pageStyle, userLogo, "default_conf.page.icon_edit_text_account");
-        ActivityTracker.applyStyle(pageStyle, passwordLogo, "default_conf.page.icon_edit_text_password");
-        ActivityTracker.applyStyle(pageStyle, choseIcon, "default_conf.page.icon_edit_text_more");
-        ActivityTracker.applyStyle(pageStyle, forgetBtn, "default_conf.page.clickable_text");
-        ActivityTracker.applyStyle(pageStyle, loginBtn, "default_conf.page.bottom_button");
+        SDKResUtils.applyStyle(pageStyle, accountEdit, "default_conf.page.edit_text");
+        SDKResUtils.applyStyle(pageStyle, pwdEdit, "default_conf.page.edit_text");
+        SDKResUtils.applyStyle(pageStyle, userLogo, "default_conf.page.icon_edit_text_account");
+        SDKResUtils.applyStyle(pageStyle, passwordLogo, "default_conf.page.icon_edit_text_password");
+        SDKResUtils.applyStyle(pageStyle, choseIcon, "default_conf.page.icon_edit_text_more");
+        SDKResUtils.applyStyle(pageStyle, forgetBtn, "default_conf.page.clickable_text");
+        SDKResUtils.applyStyle(pageStyle, loginBtn, "default_conf.page.bottom_button");
     }
 
     @Override

@@ -26,7 +26,7 @@ import smwl.account.LoginGate;
 import smwl.base.BaseDialog;
 import smwl.event.EventMessage;
 import smwl.request.LoginRequest;
-import smwl.style.ActivityTracker;
+import smwl.theme.SDKResUtils;
 import app.shell.ButtonStyler;
 import app.shell.RandomUtil;
 import app.shell.ResourceHelper;
@@ -141,19 +141,19 @@ public class ChooseLoginDialog extends BaseDialog {
         accountEdit.setText("G" + defaultAccount);
 
         // 应用页面样式
-        ActivityTracker.applyStyle(pageStyle, accountEdit, "default_conf.page.edit_text");
-        ActivityTracker.applyStyle(pageStyle, pwdEdit, "default_conf.page.edit_text");
-        ActivityTracker.applyStyle(pageStyle, userLogo, "default_conf.page.icon_edit_text_account");
-        ActivityTracker.applyStyle(pageStyle, passwordLogo, "default_conf.page.icon_edit_text_password");
-        ActivityTracker.applyStyle(pageStyle, eyeIcon, "default_conf.page.icon_edit_text_eye_open");
-        ActivityTracker.applyStyle(pageStyle, signIn, "default_conf.page.bottom_button");
+        SDKResUtils.applyStyle(pageStyle, accountEdit, "default_conf.page.edit_text");
+        SDKResUtils.applyStyle(pageStyle, pwdEdit, "default_conf.page.edit_text");
+        SDKResUtils.applyStyle(pageStyle, userLogo, "default_conf.page.icon_edit_text_account");
+        SDKResUtils.applyStyle(pageStyle, passwordLogo, "default_conf.page.icon_edit_text_password");
+        SDKResUtils.applyStyle(pageStyle, eyeIcon, "default_conf.page.icon_edit_text_eye_open");
+        SDKResUtils.applyStyle(pageStyle, signIn, "default_conf.page.bottom_button");
 
         // tab 按钮样式
-        ActivityTracker.applyTabStyle(pageStyle, signInTab, "page_main_login.tab_login", 1);
-        ActivityTracker.applyTabStyle(pageStyle, signUpTab, "page_main_login.tab_reg", 2);
+        SDKResUtils.applyTabStyle(pageStyle, signInTab, "page_main_login.tab_login", 1);
+        SDKResUtils.applyTabStyle(pageStyle, signUpTab, "page_main_login.tab_reg", 2);
 
         // 整体页面样式
-        ActivityTracker.applyStyle(pageStyle, rootView, "page_main_login");
+        SDKResUtils.applyStyle(pageStyle, rootView, "page_main_login");
 
         // 初始状态
         showSignIn();
@@ -214,14 +214,14 @@ public class ChooseLoginDialog extends BaseDialog {
             if (pwdVisibility == 0) {
                 // applyStyle reports whether the configured eye icon was applied. Only when it
                 // returns false is the bundled sm_ic_pwd_show or sm_ic_pwd_hide drawable used.
-                boolean styled = ActivityTracker.applyStyle(pageStyle, eyeIcon, "default_conf.page.icon_edit_text_eye_open");
+                boolean styled = SDKResUtils.applyStyle(pageStyle, eyeIcon, "default_conf.page.icon_edit_text_eye_open");
                 if (!styled) {
                     eyeIcon.setImageResource(getDrawableId("sm_ic_pwd_show"));
                 }
                 pwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 pwdVisibility = 1;
             } else if (pwdVisibility == 1) {
-                boolean styled = ActivityTracker.applyStyle(pageStyle, eyeIcon, "default_conf.page.icon_edit_text_eye_close");
+                boolean styled = SDKResUtils.applyStyle(pageStyle, eyeIcon, "default_conf.page.icon_edit_text_eye_close");
                 if (!styled) {
                     eyeIcon.setImageResource(getDrawableId("sm_ic_pwd_hide"));
                 }

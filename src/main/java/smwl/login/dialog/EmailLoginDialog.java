@@ -32,7 +32,7 @@ import smwl.event.EventMessage;
 import app.info.SavedAccount;
 import smwl.request.LoginRequest;
 import smwl.service.ServiceClient;
-import smwl.style.ActivityTracker;
+import smwl.theme.SDKResUtils;
 import app.shell.AccountHistory;
 import app.shell.AdjustEventTokens;
 import app.shell.DialogLauncher;
@@ -166,18 +166,18 @@ public class EmailLoginDialog extends BaseDialog {
         });
 
         // 应用页面样式
-        ActivityTracker.applyStyle(pageStyle, emailEdit, "default_conf.page.edit_text");
-        ActivityTracker.applyStyle(pageStyle, codeEdit, "default_conf.page.edit_text");
-        ActivityTracker.applyStyle(pageStyle, userLogo, "default_conf.page.icon_edit_text_account");
-        ActivityTracker.applyStyle(pageStyle, passwordLogo, "default_conf.page.icon_edit_text_password");
-        ActivityTracker.applyStyle(pageStyle, loginTypeChoose, "default_conf.page.icon_edit_text_more");
-        ActivityTracker.applyStyle(pageStyle, sendCodeText, "default_conf.page.clickable_text");
-        ActivityTracker.applyStyle(pageStyle, loginButton, "default_conf.page.bottom_button");
+        SDKResUtils.applyStyle(pageStyle, emailEdit, "default_conf.page.edit_text");
+        SDKResUtils.applyStyle(pageStyle, codeEdit, "default_conf.page.edit_text");
+        SDKResUtils.applyStyle(pageStyle, userLogo, "default_conf.page.icon_edit_text_account");
+        SDKResUtils.applyStyle(pageStyle, passwordLogo, "default_conf.page.icon_edit_text_password");
+        SDKResUtils.applyStyle(pageStyle, loginTypeChoose, "default_conf.page.icon_edit_text_more");
+        SDKResUtils.applyStyle(pageStyle, sendCodeText, "default_conf.page.clickable_text");
+        SDKResUtils.applyStyle(pageStyle, loginButton, "default_conf.page.bottom_button");
 
         // registerToken is styled only in mode 2, because mode 1 hides it; any other type value
         // leaves it unstyled.
         if (loginType == 2) {
-            ActivityTracker.applyStyle(pageStyle, registerToken, "default_conf.page.clickable_text");
+            SDKResUtils.applyStyle(pageStyle, registerToken, "default_conf.page.clickable_text");
         }
     }
 

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import smwl.base.BaseDialog;
 import smwl.event.EventMessage;
 import smwl.request.LoginRequest;
-import smwl.style.ActivityTracker;
+import smwl.theme.SDKResUtils;
 import app.shell.AdjustEventTokens;
 
 public class LeadCodeLoginDialog extends BaseDialog{
@@ -98,13 +98,13 @@ public class LeadCodeLoginDialog extends BaseDialog{
         otherTypeLayout.setPage(500);
 
         // 应用页面样式
-        ActivityTracker.applyStyle(pageStyle, accountEdit, "default_conf.page.edit_text");
-        ActivityTracker.applyStyle(pageStyle, pwdEdit, "default_conf.page.edit_text");
-        ActivityTracker.applyStyle(pageStyle, userLogo, "default_conf.page.icon_edit_text_account");
-        ActivityTracker.applyStyle(pageStyle, pwdLogo, "default_conf.page.icon_edit_text_password");
-        ActivityTracker.applyStyle(pageStyle, dowith, "default_conf.page.warn_text");
-        ActivityTracker.applyStyle(pageStyle, dowhat, "default_conf.page.normal_text");
-        ActivityTracker.applyStyle(pageStyle, loginBtn, "default_conf.page.bottom_button");
+        SDKResUtils.applyStyle(pageStyle, accountEdit, "default_conf.page.edit_text");
+        SDKResUtils.applyStyle(pageStyle, pwdEdit, "default_conf.page.edit_text");
+        SDKResUtils.applyStyle(pageStyle, userLogo, "default_conf.page.icon_edit_text_account");
+        SDKResUtils.applyStyle(pageStyle, pwdLogo, "default_conf.page.icon_edit_text_password");
+        SDKResUtils.applyStyle(pageStyle, dowith, "default_conf.page.warn_text");
+        SDKResUtils.applyStyle(pageStyle, dowhat, "default_conf.page.normal_text");
+        SDKResUtils.applyStyle(pageStyle, loginBtn, "default_conf.page.bottom_button");
     }
 
     @Override

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import app.shell.ResourceHelper;
 import app.shell.ToastUtil;
-import smwl.style.ActivityTracker;
+import smwl.theme.SDKResUtils;
 
 public class BaseDialog extends Dialog implements View.OnClickListener {
     protected Activity activity;
@@ -195,10 +195,10 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
 
     /** The skin's colours for the frame and its title. */
     protected void applyThemeColor() {
-        ActivityTracker.applyTheme(context, findView("lay_title_base"), "dialog_info");
+        SDKResUtils.applyTheme(context, findView("lay_title_base"), "dialog_info");
     }
 
     protected void applyTextColor() {
-        ActivityTracker.applyTheme(context, findView("tv_title_base"), "default_conf.page.normal_text");
+        SDKResUtils.applyTheme(context, findView("tv_title_base"), "default_conf.page.normal_text");
     }
 }

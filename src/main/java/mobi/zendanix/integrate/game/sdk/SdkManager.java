@@ -82,7 +82,7 @@ import smwl.net.HttpClient;
 import smwl.net.UrlBuilder;
 import app.pay.PayHelper;
 import smwl.report.PayParamsBuilder;
-import smwl.style.ActivityTracker;
+import smwl.theme.SDKResUtils;
 import user.session.UserSession;
 import app.shell.AccountHistory;
 import app.shell.AdjustEventTokens;
@@ -633,7 +633,7 @@ public class SdkManager {
         Logger.log("intent at onCreate(): " + intent);
 
         handleIntent(intent, false);
-        ActivityTracker.start(context);
+        SDKResUtils.start(context);
     }
 
     public void onDestroy(Activity activity) {
