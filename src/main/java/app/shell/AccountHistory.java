@@ -101,7 +101,7 @@ public class AccountHistory {
     }
 
     public static boolean getBoolean(Context context, String file, String key) {
-        return store().getBoolean2(context, file, key, false);
+        return store().getBoolean(context, file, key, false);
     }
 
     public static void putValue(Context context, String file, String key, Object value) {

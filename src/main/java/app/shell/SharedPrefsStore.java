@@ -23,13 +23,13 @@ public class SharedPrefsStore extends TjPrefs {
     @SuppressWarnings("unchecked")
     public <T> T get(Context context, String file, String key, T def) {
         if (def instanceof Integer) {
-            return (T) Integer.valueOf(getInt2(context, file, key, (Integer) def));
+            return (T) Integer.valueOf(getInt(context, file, key, (Integer) def));
         } else if (def instanceof Long) {
-            return (T) Long.valueOf(getLong2(context, file, key, (Long) def));
+            return (T) Long.valueOf(getLong(context, file, key, (Long) def));
         } else if (def instanceof Boolean) {
-            return (T) Boolean.valueOf(getBoolean2(context, file, key, (Boolean) def));
+            return (T) Boolean.valueOf(getBoolean(context, file, key, (Boolean) def));
         }
-        return (T) getString2(context, file, key, (String) def);
+        return (T) getString(context, file, key, (String) def);
     }
 
     public void put(Context context, String file, String key, Object value) {
@@ -42,10 +42,6 @@ public class SharedPrefsStore extends TjPrefs {
         } else {
             setString(context, file, key, value == null ? null : String.valueOf(value));
         }
-    }
-
-    public String getString(Context context, String file, String key, String def) {
-        return getString2(context, file, key, def);
     }
 
     public void putString(Context context, String file, String key, String value) {

@@ -96,29 +96,29 @@ public class TjPrefs {
         return prefs;
     }
 
-    public String getString2(Context context, String prefsName, String name, String defaultValue) {
+    public String getString(Context context, String prefsName, String name, String defaultValue) {
         SharedPreferences prefs = getPrefs(context, prefsName);
         // Returns defaultValue when the key is missing; a key stored with a different type throws
         // ClassCastException, and the same holds for the other getters.
         return prefs.getString(name, defaultValue);
     }
 
-    public int getInt2(Context context, String prefsName, String name, int defaultValue) {
+    public int getInt(Context context, String prefsName, String name, int defaultValue) {
         SharedPreferences prefs = getPrefs(context, prefsName);
         return prefs.getInt(name, defaultValue);
     }
 
-    public long getLong2(Context context, String prefsName, String name, long defaultValue) {
+    public long getLong(Context context, String prefsName, String name, long defaultValue) {
         SharedPreferences prefs = getPrefs(context, prefsName);
         return prefs.getLong(name, defaultValue);
     }
 
-    public float getFloat2(Context context, String prefsName, String name, float defaultValue) {
+    public float getFloat(Context context, String prefsName, String name, float defaultValue) {
         SharedPreferences prefs = getPrefs(context, prefsName);
         return prefs.getFloat(name, defaultValue);
     }
 
-    public boolean getBoolean2(Context context, String prefsName, String name, boolean defaultValue) {
+    public boolean getBoolean(Context context, String prefsName, String name, boolean defaultValue) {
         SharedPreferences prefs = getPrefs(context, prefsName);
         return prefs.getBoolean(name, defaultValue);
     }
@@ -130,7 +130,7 @@ public class TjPrefs {
         prefs.edit().clear().commit();
     }
 
-    public void remove2(Context context, String prefsName, String name) {
+    public void remove(Context context, String prefsName, String name) {
         SharedPreferences prefs = getPrefs(context, prefsName);
         // Removing a key that is not present leaves the file unchanged.
         prefs.edit().remove(name).apply();

@@ -25,7 +25,7 @@ public class TjCommonInfo {
 
     public Object mergeSdkInfo(Context context, Object sdkInfo) {
         TjPrefs prefs = TjPrefs.getInstance();
-        String key = prefs.getString2(context, TjPrefs.PREFS_NAME, TjPrefs.DEVICE_KEY_NAME, "");
+        String key = prefs.getString(context, TjPrefs.PREFS_NAME, TjPrefs.DEVICE_KEY_NAME, "");
         if (TextUtils.isEmpty(key)) {
             key = UUID.randomUUID().toString();
             prefs.setString(context, TjPrefs.PREFS_NAME, TjPrefs.DEVICE_KEY_NAME, key);
