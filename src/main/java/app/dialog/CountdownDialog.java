@@ -94,7 +94,7 @@ public class CountdownDialog extends Dialog {
                 DialogLauncher.showCommonDialog(activity,ResourceHelper.getString(getContext(),"exit_game"),
                         "Yes", "No",false, new ConfirmDialog.ConfirmCallback() {
                     @Override
-                    public void conform() {
+                    public void confirm() {
                         CountdownDialog.this.dismiss();
                         // finishAffinity closes this activity and the activities below it in the
                         // task that share its affinity, and System.exit then ends the process, so

@@ -45,7 +45,7 @@ public class PrivacyDialog extends BaseDialog {
         Button btn_confirm = findViewByName("btn_confirm");
         btn_confirm.setOnClickListener(this);
 
-        TextView tv_privacy_tips = (TextView) findViewByName("tv_privacy_tips");
+        TextView tv_privacy_tips = findViewByName("tv_privacy_tips");
 
         SDKResUtils.applyTheme(context,tv_privacy_tips,"default_conf.page.normal_text");
 

@@ -19,7 +19,7 @@ public class DeleteAccountConfirmDialog extends ConfirmDialog {
         this.activity = activity;
         setConfirmCallback(new ConfirmCallback() {
             @Override
-            public void conform() {
+            public void confirm() {
                 AccountManager.getInstance().deleteAccount(activity);
             }
         });

@@ -279,7 +279,7 @@ public class NoticeMessageDialog extends BasePanelDialog {
                     getResString("del"), getResString("cancel"), true, new ConfirmDialog.ConfirmCallback() {
 
                         @Override
-                        public void conform() {
+                        public void confirm() {
                             // Deletion is requested for the current filter with an empty second
                             // argument. The local list is cleared only when the manager's callback
                             // fires.

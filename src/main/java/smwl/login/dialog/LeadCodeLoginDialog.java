@@ -86,8 +86,8 @@ public class LeadCodeLoginDialog extends BaseDialog{
 
         ImageView userLogo = (ImageView) findView("iv_account");
         ImageView pwdLogo = (ImageView) findView("iv_password");
-        TextView dowith = (TextView) findView("tv_notice");
-        TextView dowhat = (TextView) findView("tv_info");
+        TextView noticeText = (TextView) findView("tv_notice");
+        TextView infoText = (TextView) findView("tv_info");
         Button loginBtn = (Button) findView("btn_sign_login_member");
         loginBtn.setOnClickListener(this);
 
@@ -102,8 +102,8 @@ public class LeadCodeLoginDialog extends BaseDialog{
         SDKResUtils.applyStyle(pageStyle, pwdEdit, "default_conf.page.edit_text");
         SDKResUtils.applyStyle(pageStyle, userLogo, "default_conf.page.icon_edit_text_account");
         SDKResUtils.applyStyle(pageStyle, pwdLogo, "default_conf.page.icon_edit_text_password");
-        SDKResUtils.applyStyle(pageStyle, dowith, "default_conf.page.warn_text");
-        SDKResUtils.applyStyle(pageStyle, dowhat, "default_conf.page.normal_text");
+        SDKResUtils.applyStyle(pageStyle, noticeText, "default_conf.page.warn_text");
+        SDKResUtils.applyStyle(pageStyle, infoText, "default_conf.page.normal_text");
         SDKResUtils.applyStyle(pageStyle, loginBtn, "default_conf.page.bottom_button");
     }
 

@@ -154,7 +154,7 @@ public class BindItemAdapter extends RecyclerView.Adapter<BindItemAdapter.ViewHo
 
                         DialogLauncher.showCommonDialog(activity, message, "", "", false, new ConfirmDialog.ConfirmCallback() {
                             @Override
-                            public void conform() {
+                            public void confirm() {
                                 performBind(info);
                             }
                         });

@@ -21,7 +21,7 @@ public class ConfirmDialog extends Dialog {
     private ConfirmCallback confirmCallback;
 
     public interface ConfirmCallback {
-        void conform();
+        void confirm();
     }
 
     public ConfirmDialog(Activity activity) {
@@ -50,7 +50,7 @@ public class ConfirmDialog extends Dialog {
             public void onClick(View v) {
                 dismiss();
                 if (confirmCallback != null) {
-                    confirmCallback.conform();
+                    confirmCallback.confirm();
                 }
             }
         });

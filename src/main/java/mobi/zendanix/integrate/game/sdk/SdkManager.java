@@ -1532,7 +1532,7 @@ public class SdkManager {
             String cancelText = ResourceHelper.getString(context, "cancel");
             DialogLauncher.showCommonDialogFull(activity, title,content, confirmText, cancelText, "#CCCCCC", "#000000", new ConfirmDialog.ConfirmCallback() {
                 @Override
-                public void conform() {
+                public void confirm() {
                     openNotificationSettings(activity);
                 }
             });
