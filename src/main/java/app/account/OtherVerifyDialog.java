@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import mobi.zendanix.integrate.account.api.BindInfoApi;
 import mobi.zendanix.integrate.common.ui.BaseDialog;
+import mobi.zendanix.integrate.game.Constants;
 import mobi.zendanix.integrate.view.SmButton;
 
 import org.greenrobot.eventbus.EventBus;
@@ -158,7 +159,7 @@ public class OtherVerifyDialog extends BaseDialog {
             // The verify tap does not log in directly. It posts a login request for this
             // loginType, and success arrives later as the verify_other_success event handled in
             // onEvent.
-            EventMessage loginEvent = new EventMessage("login_event", new LoginRequest(loginType, 4));
+            EventMessage loginEvent = new EventMessage("login_event", new LoginRequest(loginType, Constants.Operation.VERIFY));
             EventBus.getDefault().post(loginEvent);
 
         }

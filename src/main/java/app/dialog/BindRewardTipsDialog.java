@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import mobi.zendanix.integrate.common.ui.BaseDialog;
+import mobi.zendanix.integrate.game.Constants;
 import mobi.zendanix.integrate.view.SmButton;
 
 import org.greenrobot.eventbus.EventBus;
@@ -44,19 +45,19 @@ public class BindRewardTipsDialog extends BaseDialog {
      */
     private int getLoginTypeCode(String type) {
         if("google".equals(type)) {
-            return 3;
+            return Constants.ClientLoginType.GOOGLE;
         } else if("facebook".equals(type)) {
-            return 2;
+            return Constants.ClientLoginType.FACEBOOK;
         } else if("line".equals(type)) {
-            return 5;
+            return Constants.ClientLoginType.LINE;
         } else if ("twitter".equals(type)) {
-            return 9;
+            return Constants.ClientLoginType.TWITTER;
         } else if ("yahoo".equals(type)) {
-            return 10;
+            return Constants.ClientLoginType.YAHOO;
         } else if ("email".equals(type)) {
-            return 7;
+            return Constants.ClientLoginType.EMAIL;
         } else {
-            return 1;
+            return Constants.ClientLoginType.MG;
         }
     }
 
@@ -70,7 +71,7 @@ public class BindRewardTipsDialog extends BaseDialog {
             } else if("email".equals(loginType)) {
                 DialogLauncher.showPhoneLoginDialog(this.activity);
             }else {
-                LoginRequest request = new LoginRequest(getLoginTypeCode(loginType), 2);
+                LoginRequest request = new LoginRequest(getLoginTypeCode(loginType), Constants.Operation.BIND);
                 // The cast on null makes Java pick the bind overload that takes a LoginCallback.
                 AccountBinder.getInstance().bind(activity, request, (LoginCallback) null);
             }

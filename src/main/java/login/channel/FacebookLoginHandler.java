@@ -14,6 +14,7 @@ import android.content.Intent;
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 
+import mobi.zendanix.integrate.game.Constants;
 import mobi.zendanix.integrate.httputil.api.Api;
 import mobi.zendanix.integrate.login.api.OtherLoginApi;
 
@@ -222,7 +223,7 @@ public class FacebookLoginHandler extends OAuthLoginChannel {
         } else {
             if (actionType == 1) {
                 Logger.info("Facebook Login 示例平台验证: UserId = " + newToken.getUserId());
-                loginRequest = new LoginRequest(2, newToken.getUserId(), newToken.getToken(), "");
+                loginRequest = new LoginRequest(Constants.ClientLoginType.FACEBOOK, newToken.getUserId(), newToken.getToken(), "");
                 requestLogin();
             } else if (actionType == 2) {
                 AccountActionManager.getInstance().bind(activity, BindParams.create(2, newToken.getUserId(), newToken.getToken()));

@@ -18,6 +18,7 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
+import mobi.zendanix.integrate.game.Constants;
 import mobi.zendanix.integrate.httputil.api.Api;
 import mobi.zendanix.integrate.login.api.OtherLoginApi;
 
@@ -136,7 +137,7 @@ public class GoogleLoginHandler extends OAuthLoginChannel {
                 String token = account.getIdToken();
                 Logger.debugWithTag(" ", "谷歌登录成功 userid=" + openId);
                 if (actionType == 1) {
-                    loginRequest = new LoginRequest(3, openId, token, "");
+                    loginRequest = new LoginRequest(Constants.ClientLoginType.GOOGLE, openId, token, "");
                     return true;
                 } else if (actionType == 2) {
                     AccountActionManager.getInstance().bind(activity, BindParams.create(3, openId, token));

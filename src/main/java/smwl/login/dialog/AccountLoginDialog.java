@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import mobi.zendanix.integrate.game.Constants;
 import mobi.zendanix.integrate.login.view.OtherLoginTypeLayout;
 
 import org.greenrobot.eventbus.EventBus;
@@ -63,7 +64,7 @@ public class AccountLoginDialog extends BaseDialog{
                 // run only for non-empty input, and both happen before the post.
                 trackEvent(3, accountEdit.getEditableText().toString(), accountEdit.getEditableText().toString());
                 AdjustEventTokens.markLoginAttempt();
-                EventBus.getDefault().post(new EventMessage("login_event", new LoginRequest(1,accountEdit.getEditableText().toString(), pwdEdit.getEditableText().toString())));
+                EventBus.getDefault().post(new EventMessage("login_event", new LoginRequest(Constants.ClientLoginType.MG,accountEdit.getEditableText().toString(), pwdEdit.getEditableText().toString())));
             }
         }
     }

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import mobi.zendanix.integrate.game.Constants;
 import mobi.zendanix.integrate.login.view.OtherLoginTypeLayout;
 
 import org.greenrobot.eventbus.EventBus;
@@ -205,7 +206,7 @@ public class ChooseLoginDialog extends BaseDialog {
                         showToast(ResourceHelper.getString(activity, "password_unable_blank"));
                     } else {
                         // Kind 0 marks this request, and the raw field text is sent untrimmed.
-                        EventBus.getDefault().post(new EventMessage("login_event", new LoginRequest(0, accountEdit.getEditableText().toString(), pwdEdit.getEditableText().toString())));
+                        EventBus.getDefault().post(new EventMessage("login_event", new LoginRequest(Constants.ClientLoginType.MG_REGISTER, accountEdit.getEditableText().toString(), pwdEdit.getEditableText().toString())));
                     }
                 }
             });

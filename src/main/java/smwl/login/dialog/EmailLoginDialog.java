@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import mobi.zendanix.integrate.game.Constants;
 import mobi.zendanix.integrate.login.view.OtherLoginTypeLayout;
 
 import org.greenrobot.eventbus.EventBus;
@@ -92,7 +93,7 @@ public class EmailLoginDialog extends BaseDialog {
         if (validateEmail() && validateCode()) {
             // LoginRequest gets kind 7, the email, the typed code and loginType, so the receiver
             // can tell registration from login.
-            EventBus.getDefault().post(new EventMessage("login_event", new LoginRequest(7, email, codeEdit.getText().toString(), loginType)));
+            EventBus.getDefault().post(new EventMessage("login_event", new LoginRequest(Constants.ClientLoginType.EMAIL, email, codeEdit.getText().toString(), loginType)));
         }
     }
 

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import mobi.zendanix.integrate.game.Constants;
 import mobi.zendanix.integrate.login.view.OtherLoginTypeLayout;
 
 import org.greenrobot.eventbus.EventBus;
@@ -59,7 +60,7 @@ public class LeadCodeLoginDialog extends BaseDialog{
                 // account text given as both tracking arguments.
                 AdjustEventTokens.markLoginAttempt();
                 trackEvent(16, accountEdit.getEditableText().toString(), accountEdit.getEditableText().toString());
-                EventBus.getDefault().post(new EventMessage("login_event", new LoginRequest(11,accountEdit.getEditableText().toString(), pwdEdit.getEditableText().toString())));
+                EventBus.getDefault().post(new EventMessage("login_event", new LoginRequest(Constants.ClientLoginType.LEAD_CODE,accountEdit.getEditableText().toString(), pwdEdit.getEditableText().toString())));
             }
         }
     }
