@@ -119,16 +119,16 @@ public class OtherVerifyDialog extends BaseDialog {
                     // loginType chooses which pair of name and account fields is shown; for
                     // example, 3 uses googleName and googleAccount, and 10 uses the yahoo fields.
                     // Any other value leaves only the account_info prefix.
-                    if (loginType == 3) {
+                    if (loginType == Constants.ClientLoginType.GOOGLE) {
                         text += data.googleName + "(" + data.googleAccount + ")";
 
-                    } else if (loginType == 2) {
+                    } else if (loginType == Constants.ClientLoginType.FACEBOOK) {
                         text += data.fbName + "(" + data.fbAccount + ")";
-                    } else if (loginType == 5) {
+                    } else if (loginType == Constants.ClientLoginType.LINE) {
                         text += data.lineName + "(" + data.lineAccount + ")";
-                    } else if (loginType == 9) {
+                    } else if (loginType == Constants.ClientLoginType.TWITTER) {
                         text += data.twitterName + "(" + data.twitterAccount + ")";
-                    } else if (loginType == 10) {
+                    } else if (loginType == Constants.ClientLoginType.YAHOO) {
                         text += data.yahooName + "(" + data.yahooAccount + ")";
                     }
                     otherAccountText.setText(text);

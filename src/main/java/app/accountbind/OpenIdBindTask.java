@@ -10,6 +10,7 @@ import android.app.Activity;
 import mobi.zendanix.integrate.account.api.BindAccountApi;
 import mobi.zendanix.integrate.account.api.UnbindAccountApi;
 import mobi.zendanix.integrate.game.Conf;
+import mobi.zendanix.integrate.game.Constants;
 import mobi.zendanix.integrate.httputil.api.Api;
 
 import smwl.task.ApiTask;
@@ -54,7 +55,7 @@ public class OpenIdBindTask extends ApiTask {
 		params.token = bindParams.token;
 		// tokenSecret is copied only when bindType equals 8; for other types that params field
 		// keeps the default Params gives it. The unbind request applies the same rule.
-		if (bindParams.bindType == 8) {
+		if (bindParams.bindType == Constants.BindType.TWITTER) {
 			params.tokenSecret = bindParams.tokenSecret;
 		}
 		return params;
@@ -74,7 +75,7 @@ public class OpenIdBindTask extends ApiTask {
 		// unbindType.
 		params.openid = bindParams.openid;
 		params.token = bindParams.token;
-		if (bindParams.bindType == 8) {
+		if (bindParams.bindType == Constants.BindType.TWITTER) {
 			params.tokenSecret = bindParams.tokenSecret;
 		}
 		return params;

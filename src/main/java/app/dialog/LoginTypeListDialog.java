@@ -33,6 +33,7 @@ import mobi.zendanix.integrate.account.adapter.LoginItemAdapter;
 import mobi.zendanix.integrate.account.view.GridDivider;
 import mobi.zendanix.integrate.common.ui.BaseSheetDialog;
 import mobi.zendanix.integrate.common.ui.WebPageActivity;
+import mobi.zendanix.integrate.game.Constants;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -121,21 +122,21 @@ public class LoginTypeListDialog extends BaseSheetDialog {
                 // code. For example, input 4 yields type 3, which calls bindGoogle. Type 1 opens
                 // the coupon dialog and type 7 shows the tip dialog with code 2.
                 int type = item.type;
-                if (type == 7) {
+                if (type == Constants.ClientLoginType.EMAIL) {
                     DialogLauncher.showTipDialogByCode(activity, 2);
-                } else if (type == 1) {
+                } else if (type == Constants.ClientLoginType.MG) {
                     DialogLauncher.showCouponDialog(activity);
-                } else if (type == 3) {
+                } else if (type == Constants.ClientLoginType.GOOGLE) {
                     AccountBinder.getInstance().bindGoogle();
-                } else if (type == 2) {
+                } else if (type == Constants.ClientLoginType.FACEBOOK) {
                     AccountBinder.getInstance().bindFacebook();
-                } else if (type == 9) {
+                } else if (type == Constants.ClientLoginType.TWITTER) {
                     AccountBinder.getInstance().bindTwitter();
-                } else if (type == 5) {
+                } else if (type == Constants.ClientLoginType.LINE) {
                     AccountBinder.getInstance().bindLine();
-                } else if (type == 10) {
+                } else if (type == Constants.ClientLoginType.YAHOO) {
                     AccountBinder.getInstance().bindYahoo();
-                } else if (type == 11) {
+                } else if (type == Constants.ClientLoginType.LEAD_CODE) {
                     DialogLauncher.showReserveDialog(activity);
                 }
             }
@@ -196,47 +197,47 @@ public class LoginTypeListDialog extends BaseSheetDialog {
         // Maps input code to type as follows: 1→1, 4→3, 3→2, 9→7, 8→9, 7→5, 10→10. level holds the
         // drawable id and status holds the icon IconHelper returns for that type.
         switch (loginType) {
-            case 1:
+            case Constants.ServiceLoginType.MG:
                 info.level = this.getDrawableByName("sm_ic_mg");
-                info.type = 1;
+                info.type = Constants.ClientLoginType.MG;
                 info.name = ResourceHelper.getLocalString(context, "mg_account");
                 info.status= IconHelper.getIcon(context,info.type);
                 break;
-            case 4:
+            case Constants.ServiceLoginType.GOOGLE:
                 info.level = this.getDrawableByName("sm_ic_google");
-                info.type = 3;
+                info.type = Constants.ClientLoginType.GOOGLE;
                 info.name = ResourceHelper.getLocalString(context, "google_login");
                 info.status= IconHelper.getIcon(context,info.type);
                 break;
-            case 3:
+            case Constants.ServiceLoginType.FACEBOOK:
                 info.level = this.getDrawableByName("sm_ic_facebook");
-                info.type = 2;
+                info.type = Constants.ClientLoginType.FACEBOOK;
                 info.name = "Facebook";
-                info.status= IconHelper.getIcon(context,2);
+                info.status= IconHelper.getIcon(context,Constants.ClientLoginType.FACEBOOK);
                 break;
-            case 9:
+            case Constants.ServiceLoginType.EMAIL:
                 info.level = this.getDrawableByName("sm_ic_email");
-                info.type = 7;
+                info.type = Constants.ClientLoginType.EMAIL;
                 info.name = "Email";
-                info.status= IconHelper.getIcon(context,7);
+                info.status= IconHelper.getIcon(context,Constants.ClientLoginType.EMAIL);
                 break;
-            case 8:
+            case Constants.ServiceLoginType.TWITTER:
                 info.level = this.getDrawableByName("sm_ic_twitter");
-                info.type = 9;
+                info.type = Constants.ClientLoginType.TWITTER;
                 info.name = "Twitter";
-                info.status= IconHelper.getIcon(context,9);
+                info.status= IconHelper.getIcon(context,Constants.ClientLoginType.TWITTER);
                 break;
-            case 7:
+            case Constants.ServiceLoginType.LINE:
                 info.level = this.getDrawableByName("sm_ic_line");
-                info.type = 5;
+                info.type = Constants.ClientLoginType.LINE;
                 info.name = "Line";
-                info.status= IconHelper.getIcon(context,5);
+                info.status= IconHelper.getIcon(context,Constants.ClientLoginType.LINE);
                 break;
-            case 10:
+            case Constants.ServiceLoginType.YAHOO:
                 info.level = this.getDrawableByName("sm_ic_yahoo");
-                info.type = 10;
+                info.type = Constants.ClientLoginType.YAHOO;
                 info.name = "Yahoo";
-                info.status= IconHelper.getIcon(context,10);
+                info.status= IconHelper.getIcon(context,Constants.ClientLoginType.YAHOO);
                 break;
             default:
                 // Unknown codes give null, and setLoginTypes skips them.

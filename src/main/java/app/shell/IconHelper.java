@@ -5,22 +5,23 @@
 package app.shell;
 
 import android.content.Context;
+import mobi.zendanix.integrate.game.Constants;
 
 public class IconHelper {
 
     public static int getIcon(Context context, int type) {
         switch (type) {
-            case 2:
+            case Constants.ClientLoginType.FACEBOOK:
                 return ResourceHelper.getColorId(context, "fb_bg");
-            case 3:
+            case Constants.ClientLoginType.GOOGLE:
                 return ResourceHelper.getColorId(context, "google_bg");
-            case 5:
+            case Constants.ClientLoginType.LINE:
                 return ResourceHelper.getColorId(context, "line_bg");
-            case 7:
+            case Constants.ClientLoginType.EMAIL:
                 return ResourceHelper.getColorId(context, "email_bg");
-            case 9:
+            case Constants.ClientLoginType.TWITTER:
                 return ResourceHelper.getColorId(context, "twitter_bg");
-            case 10:
+            case Constants.ClientLoginType.YAHOO:
                 return ResourceHelper.getColorId(context, "yahoo_bg");
             default:
                 return ResourceHelper.getColorId(context, "mg_bg");

@@ -140,13 +140,13 @@ public class FacebookLoginHandler extends OAuthLoginChannel {
             // failure toast, and any other value is silent.
             @Override
             public void onLoginFailed(int errorCode, String message) {
-                if (actionType == 1) {
+                if (actionType == Constants.Operation.LOGIN) {
                     if (loginCallback != null) {
                         loginCallback.loginFail(-133, "[Facebook] Login Error: " + errorCode + "/" + message);
                     }
-                } else if (actionType == 2) {
+                } else if (actionType == Constants.Operation.BIND) {
                     ToastUtil.getInstance().show(activity, ResourceHelper.getStringId(activity,"bind_fail"));
-                } else if (actionType == 3) {
+                } else if (actionType == Constants.Operation.UNBIND) {
                     ToastUtil.getInstance().show(activity, ResourceHelper.getStringId(activity,"unbind_fail"));
                 }
 
@@ -221,15 +221,15 @@ public class FacebookLoginHandler extends OAuthLoginChannel {
                 loginCallback.loginFail(-1, "[Facebook] Login Error: " + ResourceHelper.getStringId(activity,"login_failed"));
             }
         } else {
-            if (actionType == 1) {
+            if (actionType == Constants.Operation.LOGIN) {
                 Logger.info("Facebook Login 示例平台验证: UserId = " + newToken.getUserId());
                 loginRequest = new LoginRequest(Constants.ClientLoginType.FACEBOOK, newToken.getUserId(), newToken.getToken(), "");
                 requestLogin();
-            } else if (actionType == 2) {
-                AccountActionManager.getInstance().bind(activity, BindParams.create(2, newToken.getUserId(), newToken.getToken()));
-            } else if (actionType == 3) {
-                AccountActionManager.getInstance().unbind(activity, BindParams.create(2, newToken.getUserId(), newToken.getToken()));
-            } else if (actionType == 4) {
+            } else if (actionType == Constants.Operation.BIND) {
+                AccountActionManager.getInstance().bind(activity, BindParams.create(Constants.BindType.FACEBOOK, newToken.getUserId(), newToken.getToken()));
+            } else if (actionType == Constants.Operation.UNBIND) {
+                AccountActionManager.getInstance().unbind(activity, BindParams.create(Constants.BindType.FACEBOOK, newToken.getUserId(), newToken.getToken()));
+            } else if (actionType == Constants.Operation.VERIFY) {
                 AccountManager.getInstance().loginWithToken(activity, 2, newToken.getUserId(), newToken.getToken());
             }
         }

@@ -136,14 +136,14 @@ public class GoogleLoginHandler extends OAuthLoginChannel {
                 String openId = account.getId();
                 String token = account.getIdToken();
                 Logger.debugWithTag(" ", "谷歌登录成功 userid=" + openId);
-                if (actionType == 1) {
+                if (actionType == Constants.Operation.LOGIN) {
                     loginRequest = new LoginRequest(Constants.ClientLoginType.GOOGLE, openId, token, "");
                     return true;
-                } else if (actionType == 2) {
-                    AccountActionManager.getInstance().bind(activity, BindParams.create(3, openId, token));
-                } else if (actionType == 3) {
-                    AccountActionManager.getInstance().unbind(activity, BindParams.create(3, openId, token));
-                } else if (actionType == 4) {
+                } else if (actionType == Constants.Operation.BIND) {
+                    AccountActionManager.getInstance().bind(activity, BindParams.create(Constants.BindType.GOOGLE, openId, token));
+                } else if (actionType == Constants.Operation.UNBIND) {
+                    AccountActionManager.getInstance().unbind(activity, BindParams.create(Constants.BindType.GOOGLE, openId, token));
+                } else if (actionType == Constants.Operation.VERIFY) {
                     AccountManager.getInstance().loginWithToken(activity, 3, openId, token);
                 }
             } catch (ApiException e) {
@@ -169,13 +169,13 @@ public class GoogleLoginHandler extends OAuthLoginChannel {
                     // with -133, and 2 and 3 show the bind or unbind failure toast. The parsed
                     // error is then logged and reported to EventReporter under the google label.
                     Logger.errorWithTag("【 Exception!!! 】", "handleActivityResult()", e);
-                    if (actionType == 1) {
+                    if (actionType == Constants.Operation.LOGIN) {
                         if (loginCallback != null) {
                             loginCallback.loginFail(-133, "[Google] Login Error: " + e.getStatusCode() + "/" + ErrorMessageParser.getInstance().parse(e));
                         }
-                    } else if (actionType == 2) {
+                    } else if (actionType == Constants.Operation.BIND) {
                         ToastUtil.getInstance().show(activity, ResourceHelper.getStringId(activity,"bind_fail"));
-                    } else if (actionType == 3) {
+                    } else if (actionType == Constants.Operation.UNBIND) {
                         ToastUtil.getInstance().show(activity, ResourceHelper.getStringId(activity,"unbind_fail"));
                     }
                     Logger.info("signInResult:failed " + ErrorMessageParser.getInstance().parse(e));

@@ -15,6 +15,7 @@ import com.google.gson.GsonBuilder;
 
 import java.util.List;
 
+import mobi.zendanix.integrate.game.Constants;
 import mobi.zendanix.integrate.login.bean.LoginData;
 
 import app.shell.AccountHistory;
@@ -81,14 +82,14 @@ public class UserSession {
     public String getLoginTypeCode(Context context) {
         if (getLoginData(context) != null) {
             int loginType = getLoginData(context).loginType;
-            if (loginType == 1) return "3";
-            if (loginType == 2) return "1";
-            if (loginType == 4) return "5";
-            if (loginType == 3) return "2";
-            if (loginType == 7) return "6";
-            if (loginType == 9) return "7";
-            if (loginType == 8) return "8";
-            if (loginType == 10) return "9";
+            if (loginType == Constants.ServiceLoginType.MG) return Constants.TjUserType.MG;
+            if (loginType == Constants.ServiceLoginType.VISITOR) return Constants.TjUserType.GUEST;
+            if (loginType == Constants.ServiceLoginType.GOOGLE) return Constants.TjUserType.GOOGLE;
+            if (loginType == Constants.ServiceLoginType.FACEBOOK) return Constants.TjUserType.FACEBOOK;
+            if (loginType == Constants.ServiceLoginType.LINE) return Constants.TjUserType.LINE;
+            if (loginType == Constants.ServiceLoginType.EMAIL) return Constants.TjUserType.EMAIL;
+            if (loginType == Constants.ServiceLoginType.TWITTER) return Constants.TjUserType.TWITTER;
+            if (loginType == Constants.ServiceLoginType.YAHOO) return Constants.TjUserType.YAHOO;
         }
         return "";
     }
