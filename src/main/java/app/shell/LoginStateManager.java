@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mobi.zendanix.integrate.game.Constants;
-import mobi.zendanix.integrate.httputil.bean.InitSdkDataBean2;
+import mobi.zendanix.integrate.httputil.bean.InitSdkDataBean;
 import user.session.UserSession;
 
 public class LoginStateManager {
@@ -25,8 +25,8 @@ public class LoginStateManager {
         return instance;
     }
 
-    public void save(Activity activity, InitSdkDataBean2.DataEntity data) {
-        InitSdkDataBean2.DataEntity.ChannelConfigEntity config = data.getChannel_config();
+    public void save(Activity activity, InitSdkDataBean.DataEntity data) {
+        InitSdkDataBean.DataEntity.ChannelConfigEntity config = data.getChannel_config();
         if (config == null) {
             return;
         }

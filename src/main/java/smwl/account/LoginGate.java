@@ -7,7 +7,7 @@ package smwl.account;
 import android.app.Activity;
 import android.content.Context;
 
-import mobi.zendanix.integrate.httputil.bean.InitSdkDataBean2;
+import mobi.zendanix.integrate.httputil.bean.InitSdkDataBean;
 
 import app.shell.ResourceHelper;
 import app.shell.SharedPrefsStore;
@@ -42,7 +42,7 @@ public class LoginGate {
     }
 
     public void require(Activity activity, GateCallback callback) {
-        InitSdkDataBean2.DataEntity.Limit limit = AdLimitManager.getInstance().getLimit();
+        InitSdkDataBean.DataEntity.Limit limit = AdLimitManager.getInstance().getLimit();
         String recent = recent(activity);
         int count = recent.isEmpty() ? 0 : recent.split(",").length;
         if (limit != null && limit.weekRegNum > 0 && count >= limit.weekRegNum) {

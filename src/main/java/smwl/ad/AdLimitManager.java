@@ -4,11 +4,11 @@
  */
 package smwl.ad;
 
-import mobi.zendanix.integrate.httputil.bean.InitSdkDataBean2;
+import mobi.zendanix.integrate.httputil.bean.InitSdkDataBean;
 
 public class AdLimitManager {
     private static AdLimitManager instance;
-    private InitSdkDataBean2.DataEntity.Limit limit;
+    private InitSdkDataBean.DataEntity.Limit limit;
 
     public static synchronized AdLimitManager getInstance() {
         if (instance == null) {
@@ -17,11 +17,11 @@ public class AdLimitManager {
         return instance;
     }
 
-    public void setLimit(InitSdkDataBean2.DataEntity.Limit limit) {
+    public void setLimit(InitSdkDataBean.DataEntity.Limit limit) {
         this.limit = limit;
     }
 
-    public InitSdkDataBean2.DataEntity.Limit getLimit() {
+    public InitSdkDataBean.DataEntity.Limit getLimit() {
         return limit;
     }
 }

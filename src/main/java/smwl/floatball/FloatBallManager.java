@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import mobi.zendanix.integrate.game.method.GameMethod;
-import mobi.zendanix.integrate.httputil.bean.InitSdkDataBean2;
+import mobi.zendanix.integrate.httputil.bean.InitSdkDataBean;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -44,7 +44,7 @@ public class FloatBallManager implements View.OnClickListener {
         }
     }
 
-    public void applyConfig(InitSdkDataBean2.DataEntity data) {
+    public void applyConfig(InitSdkDataBean.DataEntity data) {
         shielded = data.getChannel_config() != null && "1".equals(data.getChannel_config().getShield_ball());
     }
 

@@ -3,7 +3,7 @@
  * TPReward, then registers its callbacks on a background executor and starts the first load there.
  * Where it applies, each SDK callback updates the adLoaded flag, reports a numbered event through
  * AdEventReporter and forwards the outcome to the GameSDKAdListener. isAdReady, showAd and the
- * video-error callback all fall back to loadAd2 when no ad is available, so reloading is driven by
+ * video-error callback all fall back to loadAd when no ad is available, so reloading is driven by
  * callers checking readiness or trying to show. Each load stores a fresh custom-data token for the
  * ad unit, and the reward callback later hands the shown ad's token to the listener.
  */
@@ -100,7 +100,7 @@ public class AdItem {
         if (rewardAd != null && rewardAd.isReady()) {
             return true;
         }
-        loadAd2();
+        loadAd();
         return false;
     }
 
@@ -135,7 +135,7 @@ public class AdItem {
                 if (adListener != null) {
                     adListener.onAdFailed(-100, message);
                 }
-                loadAd2();
+                loadAd();
             }
         } else {
             if (adListener != null) {
@@ -154,7 +154,7 @@ public class AdItem {
                     @Override
                     public void onAdClicked(TPAdInfo tpAdInfo) {
                         // Each callback reports its own event code: click 2, close 4, failure 0,
-                        // impression 1, loaded 5, reward 3, and load requested 6 from loadAd2.
+                        // impression 1, loaded 5, reward 3, and load requested 6 from loadAd.
                         AdEventReporter.report(appContext, adUnitId, sceneId, 2, null, userId, userId);
                     }
 
@@ -232,7 +232,7 @@ public class AdItem {
                         if (adListener != null) {
                             adListener.onAdFailed(-102, "video_error");
                         }
-                        loadAd2();
+                        loadAd();
                     }
                 });
 
@@ -283,12 +283,12 @@ public class AdItem {
                 });
                 // The first load starts once the listeners are in place, so its callbacks reach
                 // them.
-                loadAd2();
+                loadAd();
             }
         });
     }
 
-    private void loadAd2() {
+    private void loadAd() {
         // Because the flag is cleared first, isAdReady relies on the SDK's isReady until
         // onAdLoaded fires for this new request.
         adLoaded = false;

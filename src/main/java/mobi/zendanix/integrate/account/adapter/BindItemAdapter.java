@@ -173,40 +173,40 @@ public class BindItemAdapter extends RecyclerView.Adapter<BindItemAdapter.ViewHo
         if (info.enabled) {
             // The action label is themed after its text and colour are set, so the theme keys can
             // override them.
-            SDKResUtils.applyTheme(context, (TextView) holder.actionView, "page_bind_list.text_unbind");
+            SDKResUtils.applyTheme(context, holder.actionView, "page_bind_list.text_unbind");
         } else {
-            SDKResUtils.applyTheme(context, (TextView) holder.actionView, "page_bind_list.text_bind");
+            SDKResUtils.applyTheme(context, holder.actionView, "page_bind_list.text_bind");
         }
 
         // The icon resource id, not info.type, chooses the theme keys, and an icon outside these
         // seven leaves the row unthemed.
         if (info.level == R.drawable.sm_ic_google) {
             SDKResUtils.applyTheme(context, holder.rootView, "page_bind_list.item_google");
-            SDKResUtils.applyTheme(context, (TextView) holder.titleView, "page_bind_list.text_google");
+            SDKResUtils.applyTheme(context, holder.titleView, "page_bind_list.text_google");
             SDKResUtils.applyTheme(context, holder.iconView, "default_conf.login_type.icon_google");
         } else if (info.level == R.drawable.sm_ic_mg) {
             SDKResUtils.applyTheme(context, holder.rootView, "page_bind_list.item_mg");
-            SDKResUtils.applyTheme(context, (TextView) holder.titleView, "page_bind_list.text_mg");
+            SDKResUtils.applyTheme(context, holder.titleView, "page_bind_list.text_mg");
             SDKResUtils.applyTheme(context, holder.iconView, "default_conf.login_type.icon_mg");
         } else if (info.level == R.drawable.sm_ic_email) {
             SDKResUtils.applyTheme(context, holder.rootView, "page_bind_list.item_email");
-            SDKResUtils.applyTheme(context, (TextView) holder.titleView, "page_bind_list.text_email");
+            SDKResUtils.applyTheme(context, holder.titleView, "page_bind_list.text_email");
             SDKResUtils.applyTheme(context, holder.iconView, "default_conf.login_type.icon_email");
         } else if (info.level == R.drawable.sm_ic_facebook) {
             SDKResUtils.applyTheme(context, holder.rootView, "page_bind_list.item_facebook");
-            SDKResUtils.applyTheme(context, (TextView) holder.titleView, "page_bind_list.text_facebook");
+            SDKResUtils.applyTheme(context, holder.titleView, "page_bind_list.text_facebook");
             SDKResUtils.applyTheme(context, holder.iconView, "default_conf.login_type.icon_facebook");
         } else if (info.level == R.drawable.sm_ic_twitter) {
             SDKResUtils.applyTheme(context, holder.rootView, "page_bind_list.item_twitter");
-            SDKResUtils.applyTheme(context, (TextView) holder.titleView, "page_bind_list.text_twitter");
+            SDKResUtils.applyTheme(context, holder.titleView, "page_bind_list.text_twitter");
             SDKResUtils.applyTheme(context, holder.iconView, "default_conf.login_type.icon_twitter");
         } else if (info.level == R.drawable.sm_ic_line) {
             SDKResUtils.applyTheme(context, holder.rootView, "page_bind_list.item_line");
-            SDKResUtils.applyTheme(context, (TextView) holder.titleView, "page_bind_list.text_line");
+            SDKResUtils.applyTheme(context, holder.titleView, "page_bind_list.text_line");
             SDKResUtils.applyTheme(context, holder.iconView, "default_conf.login_type.icon_line");
         } else if (info.level == R.drawable.sm_ic_yahoo) {
             SDKResUtils.applyTheme(context, holder.rootView, "page_bind_list.item_yahoo");
-            SDKResUtils.applyTheme(context, (TextView) holder.titleView, "page_bind_list.text_yahoo");
+            SDKResUtils.applyTheme(context, holder.titleView, "page_bind_list.text_yahoo");
             SDKResUtils.applyTheme(context, holder.iconView, "default_conf.login_type.icon_yahoo");
         }
 //        endregion

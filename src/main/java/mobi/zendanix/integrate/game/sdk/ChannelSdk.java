@@ -29,7 +29,7 @@ import mobi.zendanix.integrate.game.PayInfo;
 import mobi.zendanix.integrate.game.RoleInfo;
 import mobi.zendanix.integrate.game.RoleShareInfo;
 import mobi.zendanix.integrate.game.method.GameMethod;
-import mobi.zendanix.integrate.httputil.bean.InitSdkDataBean2;
+import mobi.zendanix.integrate.httputil.bean.InitSdkDataBean;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -278,7 +278,7 @@ public class ChannelSdk {
         /**
          * 需要弹出隐私政策时
          */
-        if (LoginStateManager.getInstance().isPrivacyRequired(activity) && !AccountHistory.getBoolean((Context) activity, "privacy", "new_privacy")) {
+        if (LoginStateManager.getInstance().isPrivacyRequired(activity) && !AccountHistory.getBoolean(activity, "privacy", "new_privacy")) {
             DialogLauncher.showProtocolDialog(activity);
             return;
         }
@@ -726,7 +726,7 @@ public class ChannelSdk {
      * present, then the simulator flags written to the "sim" preferences. A null list leaves the
      * pay items as they were. The writes use the stored context, so onCreate must have run.
      */
-    void applyInitData(InitSdkDataBean2.DataEntity DataEntity) {
+    void applyInitData(InitSdkDataBean.DataEntity DataEntity) {
 
         FloatBallManager.getInstance().applyConfig(DataEntity);
 

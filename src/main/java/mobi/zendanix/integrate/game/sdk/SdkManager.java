@@ -55,7 +55,7 @@ import mobi.zendanix.integrate.game.UserInfo;
 import mobi.zendanix.integrate.httputil.NetWorkStateReceiver;
 import mobi.zendanix.integrate.httputil.bean.ActivateBean;
 import mobi.zendanix.integrate.httputil.bean.CodeMessage;
-import mobi.zendanix.integrate.httputil.bean.InitSdkDataBean2;
+import mobi.zendanix.integrate.httputil.bean.InitSdkDataBean;
 import mobi.zendanix.tj.TjCommonInfo;
 
 import org.greenrobot.eventbus.EventBus;
@@ -125,7 +125,7 @@ public class SdkManager {
 
 
     private boolean serverNoticePending;
-    private InitSdkDataBean2.DataEntity.ServerOpenNotice serverOpenNotice;
+    private InitSdkDataBean.DataEntity.ServerOpenNotice serverOpenNotice;
 
 
     public SdkManager() {
@@ -484,14 +484,14 @@ public class SdkManager {
 
         // 检查隐私协议同意情况
         if (LoginStateManager.getInstance().needsPrivacyConsent(activity)) {
-            if (!AccountHistory.getBoolean((Context) activity, "privacy", "new_privacy")) {
+            if (!AccountHistory.getBoolean(activity, "privacy", "new_privacy")) {
                 DialogLauncher.showProtocolDialog(activity);
                 return;
             }
         }
 
         if (serverNoticePending) { // 开服公告
-            InitSdkDataBean2.DataEntity.ServerOpenNotice n = serverOpenNotice;
+            InitSdkDataBean.DataEntity.ServerOpenNotice n = serverOpenNotice;
             long remainSec = n.serverOpenTime - n.nowTime;
             DialogLauncher.showResultDialog(loginActivity, n.title, n.content, remainSec, n.communityUrl);
         } else { // 登录
@@ -1239,13 +1239,13 @@ public class SdkManager {
                     String message = ErrorCodeMapper.format(context, "INIT", null, "init response null");
                     boolean o = false;
                     if (!TextUtils.isEmpty(product)) {
-                        final InitSdkDataBean2 dataBean = new Gson().fromJson(product, InitSdkDataBean2.class);
+                        final InitSdkDataBean dataBean = new Gson().fromJson(product, InitSdkDataBean.class);
 
                         //初始化数据
                         if (dataBean != null) {
                             if (dataBean.getCode() == 0 && dataBean.getData() != null) {
                                 o = true;
-                                final InitSdkDataBean2.DataEntity data = dataBean.getData();
+                                final InitSdkDataBean.DataEntity data = dataBean.getData();
                                 SharedPrefsStore.getInstance().put(activity.getApplicationContext(), "ZendaNix", "adjust_event_report", data.getAdjust_init_report_switch());
 
                                 //点位换量配置
@@ -1315,12 +1315,12 @@ public class SdkManager {
 
                                 TraceLogger.record("init ok.");
                             } else {
-                                Logger.log(" ", "初始化失败: InitSdkDataBean2 异常: " + dataBean.getCode() + ", " + dataBean.getMessage());
+                                Logger.log(" ", "初始化失败: InitSdkDataBean 异常: " + dataBean.getCode() + ", " + dataBean.getMessage());
                                 message = ErrorCodeMapper.format(context, "INIT", null, "init response error: [" + dataBean.getCode() + "] " + dataBean.getMessage());
                             }
                         } else {
-                            Logger.log(" ", "初始化失败: parse InitSdkDataBean2 fail!");
-                            message = ErrorCodeMapper.format(context, "INIT", null, "parse InitSdkDataBean2 fail");
+                            Logger.log(" ", "初始化失败: parse InitSdkDataBean fail!");
+                            message = ErrorCodeMapper.format(context, "INIT", null, "parse InitSdkDataBean fail");
                         }
                     } else {
                         Logger.log(" ", "初始化失败: response null!");
@@ -1389,7 +1389,7 @@ public class SdkManager {
 
 
     /* 是否处于开服前: true表示尚未开服，点击登录时显示开服公告 */
-    private boolean isServerOpen(InitSdkDataBean2.DataEntity.ServerOpenNotice n) {
+    private boolean isServerOpen(InitSdkDataBean.DataEntity.ServerOpenNotice n) {
         return n != null && n.openSwitch == 1 && (n.serverOpenTime - n.nowTime) > 0L;
     }
 

@@ -145,14 +145,12 @@ public abstract class BaseApi<P, R> implements Api<P, R> {
         ParameterizedType type = (ParameterizedType) t;
 
         Type[] types = type.getActualTypeArguments();
-        Type type2 = types[1];
 
         Gson gson = new Gson();
         try {
             // A reply whose shape doesn't match R makes Gson throw. That is caught here and null
             // is returned, which request reports as -20003.
-            R result = gson.fromJson(json, type2);
-            return result;
+            return gson.fromJson(json, types[1]);
         } catch (Exception e) {
             e.printStackTrace();
         }

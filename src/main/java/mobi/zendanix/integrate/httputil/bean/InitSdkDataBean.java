@@ -18,7 +18,7 @@ import java.util.Map;
  * Top-level envelope. If the reply has no data key, or data is JSON null, getData() returns null,
  * so readers of nested values must check each level.
  */
-public class InitSdkDataBean2 {
+public class InitSdkDataBean {
 
     private int code;
     private String message;
