@@ -391,11 +391,11 @@ public class GameWebView extends WebView {
                     // type selects the page or dialog to open
                     switch (type) {
 
-                        case 108:
+                        case Constants.MethodType.OPEN_SERVICE:
                             WebPageActivity.start(activity);
                             break;
 
-                        case 101:
+                        case Constants.MethodType.OPEN_BROWSER:
                             Uri uri = Uri.parse(Constants.CompanySubject.isOwnPage(pageUrl) ? UrlBuilder.buildUrl(activity, url) : url);
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_VIEW);
@@ -404,31 +404,31 @@ public class GameWebView extends WebView {
                             context.startActivity(intent);
                             break;
 
-                        case 104:
+                        case Constants.MethodType.OPEN_ACCOUNT_BIND:
                             DialogLauncher.showAccountLoginDialog(activity);
                             break;
 
-                        case 105:
+                        case Constants.MethodType.OPEN_UPDATE_PASSWORD:
                             DialogLauncher.showUnbindDialog(activity);
                             break;
 
-                        case 106:
+                        case Constants.MethodType.OPEN_DEL_ACCOUNT:
                             DialogLauncher.showRegisterDialog(activity);
                             break;
 
-                        case 107:
+                        case Constants.MethodType.OPEN_MESSAGE:
                             DialogLauncher.showPhoneNumberDialog(activity);
                             break;
 
-                        case 109:
+                        case Constants.MethodType.OPEN_EMAIL_BIND:
                             DialogLauncher.showPhoneLoginDialog(activity);
                             break;
 
-                        case 110:
+                        case Constants.MethodType.OPEN_MG_BIND:
                             DialogLauncher.showSmsLoginDialog(activity);
                             break;
 
-                        case 103:
+                        case Constants.MethodType.OPEN_LEAD_CODE:
                             if (UserSession.getInstance().isLoggedIn(activity)) {
                                 LeadCodeManager.getInstance().open(activity);
                             } else {
@@ -449,7 +449,7 @@ public class GameWebView extends WebView {
         public boolean isLandscape() {
 
             Logger.log("【 WebView 】", "JS.isLandscape()");
-            boolean isLandscape = Conf.screenOrient == 2;
+            boolean isLandscape = Conf.screenOrient == Constants.LANDSCAPE;
             Logger.log("【 WebView 】", "JS.isLandscape() return: " + isLandscape);
             return isLandscape;
         }

@@ -27,6 +27,7 @@ import com.zendanix.overseas.sdk.R;
 import java.util.List;
 
 import mobi.zendanix.integrate.common.ui.ConfirmDialog;
+import mobi.zendanix.integrate.game.Constants;
 import user.session.AccountBinder;
 import user.session.UserSession;
 import smwl.callback.LoginCallback;
@@ -81,7 +82,7 @@ public class BindItemAdapter extends RecyclerView.Adapter<BindItemAdapter.ViewHo
 
         // Type 3, which getLoginTypeName maps to google, gets dark title text; every other type
         // gets white.
-        if (info.type == 3) {
+        if (info.type == Constants.ClientLoginType.GOOGLE) {
             holder.titleView.setTextColor(Color.parseColor("#333333"));
         } else {
             holder.titleView.setTextColor(Color.parseColor("#ffffff"));
@@ -148,7 +149,7 @@ public class BindItemAdapter extends RecyclerView.Adapter<BindItemAdapter.ViewHo
                         String message = ResourceHelper.getString(context, "unbind_tips");
                         // Type 1 uses the unbind_mg_tips warning in place of the general
                         // unbind_tips text.
-                        if (info.type == 1) {
+                        if (info.type == Constants.ClientLoginType.MG) {
                             message = ResourceHelper.getString(context, "unbind_mg_tips");
                         }
 
@@ -226,7 +227,7 @@ public class BindItemAdapter extends RecyclerView.Adapter<BindItemAdapter.ViewHo
         // 3 requests unbinding, 2 requests binding
         int type = info.enabled ? 3 : 2;
 
-        if (info.type == 1) {
+        if (info.type == Constants.ClientLoginType.MG) {
             if (info.enabled) {
 
                 if (canUnbindMg()) {
@@ -236,7 +237,7 @@ public class BindItemAdapter extends RecyclerView.Adapter<BindItemAdapter.ViewHo
             } else {
                 DialogLauncher.showSmsLoginDialog(activity);
             }
-        } else if (info.type == 7) {
+        } else if (info.type == Constants.ClientLoginType.EMAIL) {
             if (info.enabled) {
                 DialogLauncher.showSettingDialog(activity);
             } else {
@@ -307,21 +308,21 @@ public class BindItemAdapter extends RecyclerView.Adapter<BindItemAdapter.ViewHo
      */
     private String getLoginTypeName(int loginType) {
         switch (loginType) {
-            case 0:
-            case 1:
-                return "mg";
-            case 7:
-                return "email";
-            case 2:
-                return "facebook";
-            case 3:
-                return "google";
-            case 9:
-                return "twitter";
-            case 5:
-                return "line";
-            case 10:
-                return "yahoo";
+            case Constants.ClientLoginType.MG_REGISTER:
+            case Constants.ClientLoginType.MG:
+                return Constants.BindRewardType.MG;
+            case Constants.ClientLoginType.EMAIL:
+                return Constants.BindRewardType.EMAIL;
+            case Constants.ClientLoginType.FACEBOOK:
+                return Constants.BindRewardType.FACEBOOK;
+            case Constants.ClientLoginType.GOOGLE:
+                return Constants.BindRewardType.GOOGLE;
+            case Constants.ClientLoginType.TWITTER:
+                return Constants.BindRewardType.TWITTER;
+            case Constants.ClientLoginType.LINE:
+                return Constants.BindRewardType.LINE;
+            case Constants.ClientLoginType.YAHOO:
+                return Constants.BindRewardType.YAHOO;
             default:
                 return null;
         }

@@ -24,6 +24,7 @@ import java.util.List;
 import app.bind.BindInfo;
 import app.shell.ButtonStyler;
 import app.shell.ResourceHelper;
+import mobi.zendanix.integrate.game.Constants;
 
 public class LoginItemAdapter extends RecyclerView.Adapter<LoginItemAdapter.ViewHolder> {
 
@@ -64,7 +65,7 @@ public class LoginItemAdapter extends RecyclerView.Adapter<LoginItemAdapter.View
         holder.iconView.setImageResource(info.level);
 
         // Type 3 gets dark title text; all other types get white.
-        if (info.type == 3) {
+        if (info.type == Constants.ClientLoginType.GOOGLE) {
             holder.titleView.setTextColor(Color.parseColor("#333333"));
         } else {
             holder.titleView.setTextColor(Color.parseColor("#ffffff"));

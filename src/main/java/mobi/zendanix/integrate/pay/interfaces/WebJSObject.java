@@ -3,6 +3,7 @@ package mobi.zendanix.integrate.pay.interfaces;
 import android.webkit.JavascriptInterface;
 
 import mobi.zendanix.integrate.game.Conf;
+import mobi.zendanix.integrate.game.Constants;
 
 import app.shell.MainThreadExecutor;
 import smwl.log.Logger;
@@ -39,7 +40,7 @@ public class WebJSObject {
 	@JavascriptInterface
 	public boolean isLandscape() {
 		Logger.log("【 WebView 】", "JS.isLandscape() Conf.screenOrient = " + Conf.screenOrient);
-		return Conf.screenOrient == 2;
+		return Conf.screenOrient == Constants.LANDSCAPE;
 	}
 	
 	@JavascriptInterface
