@@ -41,10 +41,10 @@ public class BillingManager implements PurchasesUpdatedListener {
 
     private boolean areSubscriptionsSupported() {
         BillingResult billingResult = mBillingClient.isFeatureSupported("subscriptions");
-        if (billingResult.getResponseCode() != 0) {
+        if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
             Log.w(TAG, "areSubscriptionsSupported() got an error response: " + billingResult.getResponseCode());
         }
-        return billingResult.getResponseCode() == 0;
+        return billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK;
     }
 
     private void executeServiceRequest(Runnable runnable) {
@@ -61,13 +61,11 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     private void getCurrency() {
-        final SkuDetailsParams.Builder params;
         List<String> skuList = new ArrayList<>();
         skuList.add("test");
-        SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
-        builder.setSkusList(skuList);
-        builder.setType("inapp");
-        params = builder;
+        final SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
+        params.setSkusList(skuList);
+        params.setType(BillingClient.ProductType.INAPP);
 
         Runnable queryRequest = new Runnable() {
             @Override
@@ -75,11 +73,11 @@ public class BillingManager implements PurchasesUpdatedListener {
                 mBillingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
                     @Override
                     public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
-                        int getResponseCode = billingResult.getResponseCode();
-                        String getResponseMsg = billingResult.getDebugMessage();
+                        int queryResponseCode = billingResult.getResponseCode();
+                        String queryDebugMessage = billingResult.getDebugMessage();
                         int size = list.size();
-                        Log.i(TAG, "getCurrency=getResponseCode==" + getResponseCode + ",skuDetailsList.size=" + size);
-                        if (getResponseCode == 0) {
+                        Log.i(TAG, "getCurrency=getResponseCode==" + queryResponseCode + ",skuDetailsList.size=" + size);
+                        if (queryResponseCode == BillingClient.BillingResponseCode.OK) {
                             if (size > 0) {
                                 for (SkuDetails listItem : list) {
                                     mBillingUpdatesListener.onGetCurrency(listItem.getPriceCurrencyCode());
@@ -88,7 +86,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                                 Log.i(TAG, "getCurrency skuDetailsList is empty.");
                             }
                         } else {
-                            Log.i(TAG, "getCurrency Get SkuDetails Failed,Msg=" + getResponseMsg);
+                            Log.i(TAG, "getCurrency Get SkuDetails Failed,Msg=" + queryDebugMessage);
                         }
                     }
                 });
@@ -105,23 +103,21 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     private void onQueryPurchasesFinished(Purchase.PurchasesResult result) {
-        if (mBillingClient == null || result.getResponseCode() != 0) {
+        if (mBillingClient == null || result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
             Log.w(TAG, "Billing client was null or result code (" + result.getResponseCode() + ") was bad - quitting");
             return;
         }
 
         Log.d(TAG, "查询GooglePlay商品信息成功");
         mPurchases.clear();
-        BillingResult.Builder status = BillingResult.newBuilder();
-        status.setResponseCode(0);
-        if (status.build().getResponseCode() == 0 && result.getPurchasesList() != null) {
+        if (result.getPurchasesList() != null) {
             for (Purchase purchase : result.getPurchasesList()) {
                 mPurchases.add(purchase);
-                if (purchase.getPurchaseState() == 1) {
+                if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                     consumePurchase(purchase, true, false);
                     acknowledgePurchase(purchase);
                     Log.d(TAG, "订单未确认，重新确认");
-                } else if (purchase.getPurchaseState() == 2) {
+                } else if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
                     consumePurchase(purchase, true, true);
                     Log.d(TAG, "pending状态，consume商品，防止不能购买");
                 }
@@ -133,19 +129,18 @@ public class BillingManager implements PurchasesUpdatedListener {
         Runnable queryToExecute = new Runnable() {
             @Override
             public void run() {
-                System.currentTimeMillis();
-                Purchase.PurchasesResult purchasesResult = mBillingClient.queryPurchases("inapp");
+                Purchase.PurchasesResult purchasesResult = mBillingClient.queryPurchases(BillingClient.ProductType.INAPP);
                 // If there are subscriptions supported, we add subscription rows as well
                 if (areSubscriptionsSupported()) {
                     Purchase.PurchasesResult subscriptionResult = mBillingClient.queryPurchases("subs");
                     Log.i(TAG, "Querying subscriptions result code: " + subscriptionResult.getResponseCode() + " res: " + subscriptionResult.getPurchasesList().size());
 
-                    if (subscriptionResult.getResponseCode() == 0) {
+                    if (subscriptionResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         purchasesResult.getPurchasesList().addAll(subscriptionResult.getPurchasesList());
                     } else {
                         Log.e(TAG, "Got an error response trying to query subscription purchases");
                     }
-                } else if (purchasesResult.getResponseCode() == 0) {
+                } else if (purchasesResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     Log.i(TAG, "Skipped subscription purchases query since they are not supported");
                 } else {
                     Log.w(TAG, "queryPurchases() got an error response code: " + purchasesResult.getResponseCode());
@@ -163,7 +158,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
                 int billingResponseCode = billingResult.getResponseCode();
-                if (billingResponseCode == 0) {
+                if (billingResponseCode == BillingClient.BillingResponseCode.OK) {
                     mIsServiceConnected = true;
                     mBillingUpdatesListener.onBillingClientSetupComplete(true);
                     executeOnSuccess.run();
@@ -218,11 +213,11 @@ public class BillingManager implements PurchasesUpdatedListener {
             @Override
             public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
                 int billingResponseCode = billingResult.getResponseCode();
-                String getDebugMessage = billingResult.getDebugMessage();
-                if (billingResponseCode == 0) {
+                String debugMessage = billingResult.getDebugMessage();
+                if (billingResponseCode == BillingClient.BillingResponseCode.OK) {
                     mBillingUpdatesListener.onAcknowledgePurchaseSuccess(purchase);
                 } else {
-                    Log.i(TAG, "Acknowledge purchase failed,code=" + billingResponseCode + ",\nerrorMsg=" + getDebugMessage);
+                    Log.i(TAG, "Acknowledge purchase failed,code=" + billingResponseCode + ",\nerrorMsg=" + debugMessage);
                 }
             }
         };
@@ -261,15 +256,14 @@ public class BillingManager implements PurchasesUpdatedListener {
 
     public void consumePurchase(final Purchase purchase, final boolean restored, final boolean fromPurchase) {
 
-        ConsumeParams.Builder builder = ConsumeParams.newBuilder();
+        final ConsumeParams.Builder builder = ConsumeParams.newBuilder();
         builder.setPurchaseToken(purchase.getPurchaseToken());
-        String gameOrderId = "{\"GameOrderID\":\"" + AppActivity.gameOrderId + "\"}";
-        final ConsumeResponseListener b = new ConsumeResponseListener() {
+        final ConsumeResponseListener consumeListener = new ConsumeResponseListener() {
             @Override
-            public void onConsumeResponse(BillingResult billingResult, String s) {
+            public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
                 int responseCode = billingResult.getResponseCode();
                 Log.i(TAG, "onConsumeResponse, code=" + responseCode);
-                if (responseCode == 0) {
+                if (responseCode == BillingClient.BillingResponseCode.OK) {
                     Log.i(TAG, "onConsumeResponse,code=BillingResponseCode.OK");
                     mBillingUpdatesListener.onConsumeSuccess(purchase, restored, fromPurchase);
                 } else {
@@ -290,11 +284,10 @@ public class BillingManager implements PurchasesUpdatedListener {
                 }
             }
         };
-        final ConsumeParams.Builder params = builder;
         Runnable consumeRequest = new Runnable() {
             @Override
             public void run() {
-                mBillingClient.consumeAsync(params.build(), b);
+                mBillingClient.consumeAsync(builder.build(), consumeListener);
             }
         };
 
@@ -311,10 +304,10 @@ public class BillingManager implements PurchasesUpdatedListener {
 
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-        if (billingResult.getResponseCode() == 0 && purchases != null) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
             for (Purchase purchase : purchases) {
                 mPurchases.add(purchase);
-                if (purchase.getPurchaseState() == 1) {
+                if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                     Log.i(TAG, "Purchase success 支付成功");
                     //这里需要consume再Acknowledge
                     consumePurchase(purchase, false, true);
@@ -322,12 +315,12 @@ public class BillingManager implements PurchasesUpdatedListener {
                         acknowledgePurchase(purchase);
                     }
                     mBillingUpdatesListener.onPurchasesSuccess(purchase);
-                } else if (purchase.getPurchaseState() == 2) {
+                } else if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
                     Log.i(TAG, "Purchase pending 需要用户确认");
                     mBillingUpdatesListener.onPurchasePending(purchase);
                 }
             }
-        } else if (billingResult.getResponseCode() == 1) {
+        } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
             Log.i(TAG, "onPurchasesUpdated() 用户取消");
             mBillingUpdatesListener.onPurchaseCancel();
         } else {
@@ -337,13 +330,11 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     public void pay(String skuID, String skuType) {
-        final SkuDetailsParams.Builder params;
         List<String> skuList = new ArrayList<>();
         skuList.add(skuID);
-        SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
-        builder.setSkusList(skuList);
-        builder.setType(skuType);
-        params = builder;
+        final SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
+        params.setSkusList(skuList);
+        params.setType(skuType);
 
         Runnable queryRequest = new Runnable() {
             @Override
@@ -351,11 +342,11 @@ public class BillingManager implements PurchasesUpdatedListener {
                 mBillingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
                     @Override
                     public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
-                        int getResponseCode = billingResult.getResponseCode();
-                        String getResponseMsg = billingResult.getDebugMessage();
+                        int queryResponseCode = billingResult.getResponseCode();
+                        String queryDebugMessage = billingResult.getDebugMessage();
                         int size = list.size();
-                        Log.i(TAG, "querySkuDetailsAsync=getResponseCode==" + getResponseCode + ",skuDetailsList.size=" + size);
-                        if (getResponseCode == 0) {
+                        Log.i(TAG, "querySkuDetailsAsync=getResponseCode==" + queryResponseCode + ",skuDetailsList.size=" + size);
+                        if (queryResponseCode == BillingClient.BillingResponseCode.OK) {
                             if (size > 0) {
                                 for (SkuDetails listItem : list) {
                                     mBillingUpdatesListener.onSkuDetails(listItem);
@@ -365,7 +356,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                                     BillingFlowParams flowParams = billingFlowParams.build();
                                     int responseCode = mBillingClient.launchBillingFlow(mActivity, flowParams).getResponseCode();
 
-                                    if (responseCode == 0) {
+                                    if (responseCode == BillingClient.BillingResponseCode.OK) {
                                         Log.i(TAG, "成功启动google支付");
                                     } else {
                                         Log.i(TAG, "LaunchBillingFlow Fail,code=" + responseCode);
@@ -378,7 +369,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                             }
                         } else {
                             mBillingUpdatesListener.onQuerySkuDetailsFailed();
-                            Log.i(TAG, "Get SkuDetails Failed,Msg=" + getResponseMsg);
+                            Log.i(TAG, "Get SkuDetails Failed,Msg=" + queryDebugMessage);
                         }
                     }
                 });

@@ -22,7 +22,7 @@ public class GooglePlayLoginManager {
 
 
     public static interface GoogleLoginHandleListener{
-        void loginSuccess(String serviceId,String token);
+        void loginSuccess(String serviceId,String userName);
         void loginFailed();
         void loginCancel();
     }
@@ -34,14 +34,13 @@ public class GooglePlayLoginManager {
                 GoogleSignInAccount account = task.getResult(ApiException.class);
                 if (account != null) {
                     String serviceId = account.getId();
-                    String userId = account.getDisplayName();
-                    mGoogleLoginHandleListener.loginSuccess(serviceId,userId);
+                    String userName = account.getDisplayName();
+                    mGoogleLoginHandleListener.loginSuccess(serviceId,userName);
                 }
             } catch (ApiException e) {
                 // The status code indicates the detailed failure reason.
                 Log.w(TAG, "signInResult:failed code=" + e.getStatusCode());
-                int getStatusCode = e.getStatusCode();
-                switch (getStatusCode){
+                switch (e.getStatusCode()){
                     case 12501:
                         mGoogleLoginHandleListener.loginCancel();
                         break;

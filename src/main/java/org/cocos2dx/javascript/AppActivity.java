@@ -22,6 +22,7 @@ import android.view.animation.AlphaAnimation;
 import android.widget.FrameLayout;
 
 import com.and.brawl.tw.R;
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.appsflyer.AppsFlyerLib;
@@ -439,9 +440,9 @@ public class AppActivity extends Cocos2dxActivity {
             // onGetLocalGameOrderId. Any of them still null reaches JS as the text 'null'; the
             // store's product title is escaped for the JS string.
             @Override
-            public void onPurchasesSuccess(Purchase curPurchase) {
+            public void onPurchasesSuccess(Purchase purchase) {
                 // 保存订单
-                callbackToTs("cc.ChargeManager.saveOrderToLocal('" + gameOrderId + "','" + curPurchase.getOrderId() + "','" + curPurchase.getPurchaseToken() + "','" + goodsPrice + "','" + escapeJsString(goods) + "','" + mCurrency + "')");
+                callbackToTs("cc.ChargeManager.saveOrderToLocal('" + gameOrderId + "','" + purchase.getOrderId() + "','" + purchase.getPurchaseToken() + "','" + goodsPrice + "','" + escapeJsString(goods) + "','" + mCurrency + "')");
             }
 
             @Override
@@ -478,13 +479,13 @@ public class AppActivity extends Cocos2dxActivity {
             // The three scripts are queued in order, so JS hears onWaitPay before the order is
             // saved locally and then recorded as pending.
             @Override
-            public void onPurchasePending(Purchase purchasesResult) {
+            public void onPurchasePending(Purchase purchase) {
                 // 回调JS 等待支付
                 callbackToTs("cc.ChargeManager.onWaitPay()");
                 // 保存订单
-                callbackToTs("cc.ChargeManager.saveOrderToLocal('" + gameOrderId + "','" + purchasesResult.getOrderId() + "','" + purchasesResult.getPurchaseToken() + "','" + goodsPrice + "','" + escapeJsString(goods) + "','" + mCurrency + "')");
+                callbackToTs("cc.ChargeManager.saveOrderToLocal('" + gameOrderId + "','" + purchase.getOrderId() + "','" + purchase.getPurchaseToken() + "','" + goodsPrice + "','" + escapeJsString(goods) + "','" + mCurrency + "')");
                 // 保存等待支付的订单
-                callbackToTs("cc.ChargeManager.savePendingPurchase('" + gameOrderId + "','" + purchasesResult.getOrderId() + "','" + purchasesResult.getPurchaseToken() + "','" + googlePlayGoodsId + "')");
+                callbackToTs("cc.ChargeManager.savePendingPurchase('" + gameOrderId + "','" + purchase.getOrderId() + "','" + purchase.getPurchaseToken() + "','" + googlePlayGoodsId + "')");
             }
 
             @Override
@@ -493,21 +494,21 @@ public class AppActivity extends Cocos2dxActivity {
                 gameOrderId = null;
             }
 
-            // Only response code 7 is acted on, by asking JS for the pending purchase for
-            // SkuDetails.getSku(). Every other code is dropped without a JS callback.
+            // Only ITEM_ALREADY_OWNED (7) is acted on, by asking JS for the pending purchase for
+            // skuDetails.getSku(). Every other code is dropped without a JS callback.
             @Override
-            public void onCreateOrderFailed(SkuDetails SkuDetails, int responseCode) {
-                if(responseCode == 7){
-                    callbackToTs("cc.ChargeManager.getPendingPurchase('" + SkuDetails.getSku() + "')");
+            public void onCreateOrderFailed(SkuDetails skuDetails, int responseCode) {
+                if(responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED){
+                    callbackToTs("cc.ChargeManager.getPendingPurchase('" + skuDetails.getSku() + "')");
                 }
             }
 
             // Caches currency, goods and price for the next order's JS calls and for logPayEvent.
             @Override
-            public void onSkuDetails(SkuDetails SkuDetails) {
-                mCurrency = SkuDetails.getPriceCurrencyCode();
-                goods = SkuDetails.getTitle();
-                String gPrice = SkuDetails.getPrice();
+            public void onSkuDetails(SkuDetails skuDetails) {
+                mCurrency = skuDetails.getPriceCurrencyCode();
+                goods = skuDetails.getTitle();
+                String gPrice = skuDetails.getPrice();
                 // Splitting on each digit leaves in symbols[0] whatever comes before the first
                 // digit. For "NT$1,490.00" that is "NT$", so the rest with commas removed gives
                 // goodsPrice "1490.00". A price that starts with a digit is kept whole. A price
@@ -518,8 +519,8 @@ public class AppActivity extends Cocos2dxActivity {
             }
 
             @Override
-            public void onGetCurrency(String account) {
-                callbackToTs("cc.ChargeManager.onGetCurrency('" + account + "')");
+            public void onGetCurrency(String currency) {
+                callbackToTs("cc.ChargeManager.onGetCurrency('" + currency + "')");
             }
         });
     }
@@ -730,10 +731,10 @@ public class AppActivity extends Cocos2dxActivity {
                     }
 
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int code, String description) {
                         Log.d(TAG, "Event failed to be sent:\n" +
-                                "Error code: " + i + "\n"
-                                + "Error description: " + s);
+                                "Error code: " + code + "\n"
+                                + "Error description: " + description);
                     }
                 });
         Log.d(TAG, "logEventByAppsFlyer eventName: " + eventName);
@@ -763,12 +764,12 @@ public class AppActivity extends Cocos2dxActivity {
      * cur must be an ISO 4217 code, since Currency.getInstance throws IllegalArgumentException
      * otherwise. logger must already be set by onCreate.
      */
-    public static void logPurchaseEvent(double price, int amount, String type, String ID, String cur) {
+    public static void logPurchaseEvent(double price, int amount, String type, String contentId, String cur) {
         // 打点
         Bundle params = new Bundle();
         params.putInt("fb_num_items", amount);
         params.putString("fb_content_type",type);
-        params.putString("fb_content_id", ID);
+        params.putString("fb_content_id", contentId);
         params.putString("fb_currency", cur);
 
         // log up the purchase
@@ -855,14 +856,14 @@ public class AppActivity extends Cocos2dxActivity {
 	/**
      * 支付
      */
-    public static void pay(String orderId, String googlePlayGoodsId, String s, boolean environment) {
+    public static void pay(String orderId, String googlePlayGoodsId, String skuType, boolean environment) {
         // gameOrderId and googlePlayGoodsId are set before billingManager.pay because the purchase
         // callbacks read them when building JS calls. initGooglePlay must have run first, since
         // billingManager is only assigned there.
         gameOrderId = orderId;
         // The parameter shadows the static field, hence the class-qualified assignment.
         AppActivity.googlePlayGoodsId = googlePlayGoodsId;
-        billingManager.pay(googlePlayGoodsId, s);
+        billingManager.pay(googlePlayGoodsId, skuType);
 
         isProdEnv = environment;
     }
@@ -870,12 +871,12 @@ public class AppActivity extends Cocos2dxActivity {
     /**
      * 支付成功 发币
      */
-    public static void paySuccess (Purchase fPurchase,boolean isNormal,boolean isSuccess) {
+    public static void paySuccess (Purchase purchase,boolean isNormal,boolean isSuccess) {
         // curPurchase is kept for logPayEvent. When there is a game order and the purchase is not
         // normal, JS gets onPaySuccess for that order. Otherwise, a failed consume asks JS to look
         // up the local order by curPurchase.getPurchaseToken() and reports success under order id '0'. A normal
         // successful consume, or a successful one with no game order, sends nothing.
-        curPurchase = fPurchase;
+        curPurchase = purchase;
         if (gameOrderId != null && !isNormal) {
             callbackToTs("cc.ChargeManager.onPaySuccess('" + gameOrderId + "','" + curPurchase.getOrderId() + "','" + curPurchase.getPurchaseToken() + "',false)");
         } else if (!isSuccess){
@@ -1053,7 +1054,7 @@ public class AppActivity extends Cocos2dxActivity {
         //处理返回键事件
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             //当返回键松开的时候去调用 onBackPressed
-            if (event.getAction() == 1) {
+            if (event.getAction() == KeyEvent.ACTION_UP) {
                 this.onBackPressed();
             }
             return true;
