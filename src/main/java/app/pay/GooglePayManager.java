@@ -472,7 +472,7 @@ public class GooglePayManager implements PayChannel {
 
 
     //------ Query -------
-    private void queryGoodsDetail2(final String productId) {
+    private void queryGoodsDetail(final String productId) {
         Logger.log(" ", "queryGoodsDetail() productId = " + productId);
         if (productId == null) return;
 
@@ -544,7 +544,7 @@ public class GooglePayManager implements PayChannel {
                                         order.setOrderId(orderId);
                                         order.setProductId(productId);
 
-                                        startGooglePay2(activity, order);
+                                        startGooglePay(activity, order);
                                     } else {
                                         LoadingManager.getInstance().hideLoading();
                                         notifyPayFailed(activity, orderIdBean.getCode(), orderIdBean.getMessage());
@@ -564,7 +564,7 @@ public class GooglePayManager implements PayChannel {
         }
     }
 
-    private void startGooglePay2(Activity activity, OrderInfoResult order) {
+    private void startGooglePay(Activity activity, OrderInfoResult order) {
         Logger.log("startGooglePay()");
 
         String productId = order.getProductId();
@@ -575,7 +575,7 @@ public class GooglePayManager implements PayChannel {
         showErrorDialog = true;
         payReturned = false;
 
-        queryGoodsDetail2(productId);
+        queryGoodsDetail(productId);
     }
 
     public void showErrorDialog(BillingResult billingResult) {

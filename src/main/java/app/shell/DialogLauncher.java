@@ -266,8 +266,7 @@ public abstract class DialogLauncher {
     public static void showCommonDialogSimple(final Activity activity, final String title, final String hintText,
             final String cancelText, final String confirmText, final String greyText,
             final mobi.zendanix.integrate.common.ui.ConfirmDialog.ConfirmCallback callback) {
-        String subtitle2 = null;
-        showCommonDialogFull(activity, subtitle2, title, hintText, cancelText, confirmText, greyText, callback);
+        showCommonDialogFull(activity, null, title, hintText, cancelText, confirmText, greyText, callback);
     }
 
     /**
