@@ -94,15 +94,15 @@ public class InstallReferrerBroadcastReceiver extends BroadcastReceiver {
     private JSONObject getSplitData(String data) {
         // Example: "utm_source=google&utm_medium=cpc" gives
         // {"utm_source":"google","utm_medium":"cpc"}. For "a=b=c" only a→b is kept. A token with
-        // no "=" makes `split1[1]` throw, which is caught and printed, so that token adds nothing;
+        // no "=" makes `keyValue[1]` throw, which is caught and printed, so that token adds nothing;
         // an empty string gives an empty object.
         JSONObject jsonObject = new JSONObject();
-        String[] split = data.split("&");
-        for (String s : split) {
-            String[] split1 = s.split("=");
-            for (int i = 0; i < split1.length; i++) {
+        String[] pairs = data.split("&");
+        for (String pair : pairs) {
+            String[] keyValue = pair.split("=");
+            for (int i = 0; i < keyValue.length; i++) {
                 try {
-                    jsonObject.put(split1[0], split1[1]);
+                    jsonObject.put(keyValue[0], keyValue[1]);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

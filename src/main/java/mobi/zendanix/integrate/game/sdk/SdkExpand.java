@@ -98,7 +98,7 @@ public class SdkExpand {
                     new HttpCallback() {
 
                         @Override
-                        public void onError(String arg0) {
+                        public void onError(String error) {
 
                         }
 
@@ -204,13 +204,13 @@ public class SdkExpand {
                     new HttpCallback() {
 
                         @Override
-                        public void onError(String arg0) {
+                        public void onError(String error) {
                              LoadingManager.getInstance().hideLoading();
                              // A share or invite that could not fetch its content fails.
                              if ((shareAction == 0 || shareAction == 5) && shareListener != null) {
-                                 shareListener.onShareFailed(-1, arg0);
+                                 shareListener.onShareFailed(-1, error);
                              } else if (shareAction == 1 && inviteListener != null) {
-                                 inviteListener.onInviteFailed(-1, arg0);
+                                 inviteListener.onInviteFailed(-1, error);
                              }
                         }
 

@@ -242,7 +242,7 @@ public class SdkManager {
                         Conf.smTag = buildSmTag(Conf.googleAdId, DeviceInfoProvider.getInstance().getDeviceInfo(context).getAndroidId());
                         Logger.log(" ", "Examplesoft custom tag = " + Conf.smTag);
                         SharedPrefsStore.getInstance().put(context, "sp_sm_tag", "SM_TAG", Conf.smTag);
-                        getInitSdkData2(false);
+                        getInitSdkData(false);
                     }
                 }
             });
@@ -335,7 +335,7 @@ public class SdkManager {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        doExit2();
+                        doExit();
                         if (exitListener != null) {
                             exitListener.onExit(0, ResourceHelper.getString(context, "exit"));
                         }
@@ -638,7 +638,7 @@ public class SdkManager {
 
     public void onDestroy(Activity activity) {
         try {
-            doExit2();
+            doExit();
             exiting = false;
 
             ChannelSdk.getInstance().onDestroy(activity);
@@ -1038,7 +1038,7 @@ public class SdkManager {
  /* ********************************************************************************************/
 
     private void retryInitSdk() {
-        getInitSdkData2(true);
+        getInitSdkData(true);
     }
 
     private String getAccount() {
@@ -1056,7 +1056,7 @@ public class SdkManager {
     }
 
     private void initPlatform() {
-        initActivate2(activity);
+        initActivate(activity);
 
         // Firebase FCM 初始化
         FirebaseUtil.initFcm(activity.getApplicationContext());
@@ -1122,7 +1122,7 @@ public class SdkManager {
     }
 
     //激活接口，已激活过就不再请求
-    private void initActivate2(final Activity activity) {
+    private void initActivate(final Activity activity) {
         Logger.log("invoke initActivate()");
         if (!needsActivation(activity)) {
             Logger.log(" ", "已经缓存有设备号，不再请求激活接口，当前 device_code = " + Conf.deviceCode);
@@ -1198,7 +1198,7 @@ public class SdkManager {
 
 
     //获取初始化数据，shouldLogin为false时不处理返回结果
-    private void getInitSdkData2(final boolean shouldLogin) {
+    private void getInitSdkData(final boolean shouldLogin) {
         JSONObject json = new JSONObject();
         try {
             json.put("version_code", Conf.innerVersionCode);
@@ -1306,7 +1306,7 @@ public class SdkManager {
                                             initListener.onInitSuccess();
                                         }
                                         // 登录前获取设备信息
-                                        collectDeviceInfo2();
+                                        collectDeviceInfo();
                                         GoodsInfoCache.getInstance().load(activity);
                                         PayHelper.initChannel(activity);
                                         Logger.log(" ", "初始化完成");
@@ -1370,7 +1370,7 @@ public class SdkManager {
         }
     }
 
-    private void doExit2() {
+    private void doExit() {
         if (!exiting) {
             Logger.log("doExit()");
             exiting = true;
@@ -1394,7 +1394,7 @@ public class SdkManager {
     }
 
 
-    private void collectDeviceInfo2() {
+    private void collectDeviceInfo() {
         DeviceInfoCollector deviceInfoCollector = new DeviceInfoCollector();
         deviceInfoCollector.collect(activity, TjCommonInfo.getInstance().mergeSdkInfo(context, PayParamsBuilder.getSdkInfo()), new DeviceInfoCallback() {
 
