@@ -1144,14 +1144,14 @@ public class SdkManager {
 
             HttpClient.getInstance().post(activity.getApplicationContext(), "https://passport.game-sdk.example/muser/active", json, new HttpCallback() {
                 @Override
-                public void onError(String product) {
-                    Logger.log(" ", "onError() at initActivate(): " + product);
+                public void onError(String response) {
+                    Logger.log(" ", "onError() at initActivate(): " + response);
                 }
 
                 @Override
-                public void onFinish(String product) {
-                    if (!TextUtils.isEmpty(product)) {
-                        ActivateBean activateBean = new Gson().fromJson(product, ActivateBean.class);
+                public void onFinish(String response) {
+                    if (!TextUtils.isEmpty(response)) {
+                        ActivateBean activateBean = new Gson().fromJson(response, ActivateBean.class);
                         if (activateBean != null) {
                             if (activateBean.getCode() == 0 && activateBean.getData() != null) {
                                 // 缓存激活标识
@@ -1162,7 +1162,7 @@ public class SdkManager {
                             }
                         } else {
                             Logger.log(" ", "激活失败: ActivateBean = null");
-                            parseCodeMessage(product, false);
+                            parseCodeMessage(response, false);
                         }
                     }
                 }
@@ -1204,13 +1204,13 @@ public class SdkManager {
             json.put("version_code", Conf.innerVersionCode);
             HttpClient.getInstance().post(context.getApplicationContext(), "https://api.game-sdk.example/sdk/init", json, new HttpCallback() {
                 @Override
-                public void onError(String product) {
-                    Logger.log(" ", "onError() at getInitSdkData(): " + product);
+                public void onError(String response) {
+                    Logger.log(" ", "onError() at getInitSdkData(): " + response);
                     if (!shouldLogin) {
                         return;
                     }
                     /* Error Tracking */
-                    String message = ErrorCodeMapper.format(context, "INIT", null, product);
+                    String message = ErrorCodeMapper.format(context, "INIT", null, response);
                     PayParamsBuilder.reportError(context, 5, message, "", "");
 
                     MainThreadExecutor.getInstance().post(new Runnable() {
@@ -1231,20 +1231,20 @@ public class SdkManager {
                 }
 
                 @Override
-                public void onFinish(final String product) {
+                public void onFinish(final String response) {
                     if (!shouldLogin) {
                         return;
                     }
 
                     String message = ErrorCodeMapper.format(context, "INIT", null, "init response null");
-                    boolean o = false;
-                    if (!TextUtils.isEmpty(product)) {
-                        final InitSdkDataBean dataBean = new Gson().fromJson(product, InitSdkDataBean.class);
+                    boolean initSucceeded = false;
+                    if (!TextUtils.isEmpty(response)) {
+                        final InitSdkDataBean dataBean = new Gson().fromJson(response, InitSdkDataBean.class);
 
                         //初始化数据
                         if (dataBean != null) {
                             if (dataBean.getCode() == 0 && dataBean.getData() != null) {
-                                o = true;
+                                initSucceeded = true;
                                 final InitSdkDataBean.DataEntity data = dataBean.getData();
                                 SharedPrefsStore.getInstance().put(activity.getApplicationContext(), "ZendaNix", "adjust_event_report", data.getAdjust_init_report_switch());
 
@@ -1327,7 +1327,7 @@ public class SdkManager {
                         message = ErrorCodeMapper.format(context, "INIT", null, "init response null");
                     }
 
-                    if (!o) { // 初始化失败
+                    if (!initSucceeded) { // 初始化失败
                         /* Error Tracking */
                         PayParamsBuilder.reportError(context, 5, message, "", "");
                         TraceLogger.record("init failed. #" + message);
@@ -1335,7 +1335,7 @@ public class SdkManager {
                         MainThreadExecutor.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
-                                CodeMessage codeMessage = parseCodeMessage(product, false);
+                                CodeMessage codeMessage = parseCodeMessage(response, false);
 
                                 if (initListener != null) {
                                     initListener.onInitFailed(codeMessage.getCode(), codeMessage.getMessage());
@@ -1407,10 +1407,10 @@ public class SdkManager {
         });
     }
 
-    private CodeMessage parseCodeMessage(String product, boolean showToast) {
+    private CodeMessage parseCodeMessage(String response, boolean showToast) {
         CodeMessage codeMessage;
         try {
-            JSONObject jsonObject = new JSONObject(product);
+            JSONObject jsonObject = new JSONObject(response);
             int code = jsonObject.optInt("code", -1);
             String message = jsonObject.optString("message", "");
             Logger.debug("showErrorMessage() code = " + code + ", msg = " + message);
