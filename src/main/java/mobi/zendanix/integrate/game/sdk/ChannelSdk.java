@@ -550,12 +550,12 @@ public class ChannelSdk {
     /**
      * 设置GameSDKAdListener。
      *
-     * @param gameSDKVideoLister
+     * @param gameSDKAdListener
      */
-    public void setGameSDKAdListener(GameSDKAdListener gameSDKVideoLister) {
+    public void setGameSDKAdListener(GameSDKAdListener gameSDKAdListener) {
 
         // Not kept in this class; AdManager holds the listener.
-        AdManager.getInstance().setGameSDKAdListener(gameSDKVideoLister);
+        AdManager.getInstance().setGameSDKAdListener(gameSDKAdListener);
     }
 
     public void setGameSDKFacebookInviteListener(
@@ -577,16 +577,16 @@ public class ChannelSdk {
     /**
      * 设置GoodsListener.
      *
-     * @param gameSDKGoodsLister
+     * @param gameSDKGoodsListener
      */
-    public void setGameSDKGoodsListener(GameSDKGoodsListener gameSDKGoodsLister) {
+    public void setGameSDKGoodsListener(GameSDKGoodsListener gameSDKGoodsListener) {
 
         // The listener sits on the same PayManager that smGetGoodsInfo queries.
-        payManager.setGoodsListener(gameSDKGoodsLister);
+        payManager.setGoodsListener(gameSDKGoodsListener);
     }
 
-    public void showFloatBall(Activity active, boolean show) {
-        FloatBallManager.getInstance().show(active, show);
+    public void showFloatBall(Activity activity, boolean show) {
+        FloatBallManager.getInstance().show(activity, show);
     }
 
     /**

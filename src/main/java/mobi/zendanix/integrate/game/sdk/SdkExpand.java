@@ -86,11 +86,11 @@ public class SdkExpand {
      * Sends the outcome code together with the ID of the latest fetched content. The reply changes
      * no state and reaches no listener, and errors are ignored.
      */
-    public void getFacebookShareCount(int i) {
+    public void getFacebookShareCount(int type) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("share_id",shareBean.getData().getID());
-            jsonObject.put("type",i);
+            jsonObject.put("type",type);
             // Uses the stored activity, so onCreate must have run before any outcome is reported.
             HttpClient.getInstance().request(activity.getApplicationContext(),
                     "https://api.sdk-host.example/FbShare/share_statistic",
@@ -185,7 +185,7 @@ public class SdkExpand {
         });
     }
 
-    private void requestShareInfo(final int shareAction, int i, final RoleShareInfo roleShareInfo) {
+    private void requestShareInfo(final int shareAction, int type, final RoleShareInfo roleShareInfo) {
         // Hands the application context to AppContextHolder before every request.
         AppContextHolder.init(context);
 
@@ -196,7 +196,7 @@ public class SdkExpand {
             LoadingManager.getInstance().showLoading(activity);
             // type tells the server which content to return: 1 for the Facebook actions and 2 for
             // LINE.
-            jsonObject.put("type", i);
+            jsonObject.put("type", type);
 
             HttpClient.getInstance().request(activity.getApplicationContext(),
                     "https://api.sdk-host.example/FbShare/shareInfo",
