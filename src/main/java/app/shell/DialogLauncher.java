@@ -42,8 +42,9 @@ import app.dialog.UnbindEmailDialog;
 import app.dialog.UnbindPasswordDialog;
 import smwl.event.EventMessage;
 import smwl.log.Logger;
-import smwl.login.AccountLoginDialog;
+import smwl.login.AccountBindDialog;
 import app.account.BindEmailDialog;
+import smwl.login.dialog.AccountLoginDialog;
 import smwl.login.dialog.ChooseLoginDialog;
 import smwl.login.dialog.DeleteAccountTipsDialog;
 import smwl.login.dialog.EmailLoginDialog;
@@ -130,7 +131,7 @@ public abstract class DialogLauncher {
      * Throttled: a call within 200 ms of any other throttled show call is dropped, not queued, and
      * no dialog is constructed.
      */
-    public static void showAccountLoginDialog(final Activity activity) {
+    public static void showAccountBindDialog(final Activity activity) {
         if (ResourceHelper.isActivityValid(activity)) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -138,7 +139,7 @@ public abstract class DialogLauncher {
                     if (isDialogThrottled()) {
                         return;
                     }
-                    new AccountLoginDialog(activity).show();
+                    new AccountBindDialog(activity).show();
                 }
             });
         }
@@ -298,7 +299,7 @@ public abstract class DialogLauncher {
                         return;
                     }
                     AppContextHolder.setActivity(activity);
-                    new smwl.login.dialog.AccountLoginDialog(activity).show();
+                    new AccountLoginDialog(activity).show();
                 }
             });
         }

@@ -97,7 +97,7 @@ public class ScreensTest {
         assertTrue(open(() -> DialogLauncher.showProtocolDialog(a)).contains(s("terms")));
         assertTrue(open(() -> DialogLauncher.showResultDialog(a, "Opening", "<b>Soon</b>", 3661, "")).contains("\n01:01:"));
         assertTrue(open(() -> DialogLauncher.showSelectDialog(a, "pick", Arrays.asList(1, 4, 3))).contains(s("google_login")));
-        assertTrue(open(() -> DialogLauncher.showAccountLoginDialog(a)).contains(s("account_binding_title")));
+        assertTrue(open(() -> DialogLauncher.showAccountBindDialog(a)).contains(s("account_binding_title")));
         assertTrue(open(() -> DialogLauncher.showSmsLoginDialog(a)).contains(s("mg_bundle_title")));
         assertTrue(open(() -> DialogLauncher.showPhoneLoginDialog(a)).contains(s("flow_account_email_binding")));
         assertTrue(open(() -> DialogLauncher.showEmailBindDialog(a)).contains(s("customer_service_verify")));

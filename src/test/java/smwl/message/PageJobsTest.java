@@ -129,7 +129,7 @@ public class PageJobsTest extends SdkHost {
         assertTrue(js.isLandscape());
 
         js.invoke(Constants.MethodType.OPEN_ACCOUNT_BIND, "");
-        Sdk.await(() -> dialog() instanceof smwl.login.AccountLoginDialog);
+        Sdk.await(() -> dialog() instanceof smwl.login.AccountBindDialog);
         js.openBrowser("https://game.portal.example/rules");
         assertEquals("https://game.portal.example/rules", next().getDataString());
         js.openWebPage("https://game.portal.example/guide");

@@ -405,7 +405,7 @@ public class GameWebView extends WebView {
                             break;
 
                         case Constants.MethodType.OPEN_ACCOUNT_BIND:
-                            DialogLauncher.showAccountLoginDialog(activity);
+                            DialogLauncher.showAccountBindDialog(activity);
                             break;
 
                         case Constants.MethodType.OPEN_UPDATE_PASSWORD:

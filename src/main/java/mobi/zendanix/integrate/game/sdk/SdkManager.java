@@ -702,7 +702,7 @@ public class SdkManager {
      * 打开账号绑定界面
      */
     public void openAccountBind() {
-        DialogLauncher.showAccountLoginDialog(activity);
+        DialogLauncher.showAccountBindDialog(activity);
     }
 
     /**

@@ -17,9 +17,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import smwl.event.EventMessage;
 import smwl.event.EventNotice;
 
-public class AccountLoginDialog extends BaseDialog {
+public class AccountBindDialog extends BaseDialog {
 
-    public AccountLoginDialog(Context context) {
+    public AccountBindDialog(Context context) {
         super(context);
     }
 
