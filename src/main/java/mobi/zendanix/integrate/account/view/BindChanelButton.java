@@ -249,8 +249,8 @@ public class BindChanelButton extends LinearLayout {
             // Facebook (`hasLoginType` 3 true) goes into `bindItems` as enabled. An unbound email
             // goes into `unbindItems` as disabled. A login type listed in
             // `Conf.forbidLoginTypeList` is kept out of both grids.
-            List<Integer> forbideLoginTypeList = Conf.forbidLoginTypeList;
-            if (forbideLoginTypeList != null && forbideLoginTypeList.contains(loginType)) {
+            List<Integer> forbidLoginTypeList = Conf.forbidLoginTypeList;
+            if (forbidLoginTypeList != null && forbidLoginTypeList.contains(loginType)) {
                 return;
             }
 
@@ -304,7 +304,7 @@ public class BindChanelButton extends LinearLayout {
     /**
      * Looks up a view id by name through `ResourceHelper`, not through a generated R constant.
      */
-    private int getIdRes(String defType) {
-        return ResourceHelper.getIdRes(context, defType);
+    private int getIdRes(String name) {
+        return ResourceHelper.getIdRes(context, name);
     }
 }
