@@ -180,7 +180,7 @@ public class AccountBinder {
             bindTwitter(activity, actionType);
             return;
         } else {
-            // no LINE or Yahoo sign-in in this build
+            // LINE and Yahoo have no sign-in handler
             if (callback != null) {
                 callback.loginFail(-1, ResourceHelper.getString(activity, "login_failed"));
             } else {
