@@ -41,7 +41,6 @@ import com.facebook.appevents.AppEventsLogger;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.facebook.share.Sharer;
-import com.facebook.share.model.ShareContent;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
@@ -983,9 +982,9 @@ public class AppActivity extends Cocos2dxActivity {
 
         if (ShareDialog.canShow(ShareLinkContent.class)) {
 
-            ShareContent.Builder<ShareLinkContent, ShareLinkContent.Builder> builder = new ShareLinkContent.Builder();
+            ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
             builder.setContentUrl(Uri.parse(url));
-            ShareLinkContent linkContent = ((ShareLinkContent.Builder) builder).build();
+            ShareLinkContent linkContent = builder.build();
 
             shareDialog.show(linkContent);
         }
