@@ -179,7 +179,7 @@ public class PushMessageDialog extends BasePanelDialog {
             params.msgId = currentItem.id;
             // The status is read before the box is flipped: an unchecked box sends 1 and a checked
             // box sends 2.
-            if (bindTipsCheck.isChecked() == false) {
+            if (!bindTipsCheck.isChecked()) {
                 params.status = 1;
             } else {
                 params.status = 2;
